@@ -1,0 +1,15 @@
+package com.solrelix.eptins10.myeventapp;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity  {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout_2.activity_main);
+
+
+    }
+}
