@@ -18,7 +18,7 @@ public class DiscoverDescription extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_discover_description);
+        setContentView(R.layout.activity_discover_description);
 
         txtViewnames=(TextView)findViewById(R.id.textViewNames);
         txtViewTitle=(TextView)findViewById(R.id.textViewTitle);

@@ -65,7 +65,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout_2.list_item, null);
+			convertView = infalInflater.inflate(R.layout.list_item, null);
 		}
 
 
@@ -111,7 +111,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout_2.list_group, null);
+			convertView = infalInflater.inflate(R.layout.list_group, null);
 
 		}
 		TextView lblListHeader = (TextView) convertView

@@ -40,7 +40,7 @@ public class Feedback extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_feedback);
+        setContentView(R.layout.activity_feedback);
 
         getSupportActionBar();
 

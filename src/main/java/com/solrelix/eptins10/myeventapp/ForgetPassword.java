@@ -17,7 +17,7 @@ public class ForgetPassword extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_forget_password);
+        setContentView(R.layout.activity_forget_password);
 
 
         etOtp=(EditText)findViewById(R.id.edtOtp);

@@ -67,7 +67,7 @@ public class Hotel extends AppCompatActivity
     TextView txtName;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_hotel);
+        setContentView(R.layout.activity_hotel);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -113,7 +113,7 @@ public class Hotel extends AppCompatActivity
         final Dialog dialog = new Dialog(context);
         Window window = dialog.getWindow();
         dialog.requestWindowFeature(window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout_2.price_range);
+        dialog.setContentView(R.layout.price_range);
         dgLower = (EditText) dialog.findViewById(R.id.etLower);
         dgHigher = (EditText) dialog.findViewById(R.id.etHigher);
         dgButton = (Button)  dialog.findViewById(R.id.btnSubmit);

@@ -10,7 +10,7 @@ public class NoResult extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_no_result);
+        setContentView(R.layout.activity_no_result);
     }
 
     public void goHome(View v) {

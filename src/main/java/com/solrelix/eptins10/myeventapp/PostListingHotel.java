@@ -15,6 +15,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import layout.ContactFragment;
+
 public class PostListingHotel extends AppCompatActivity implements OnMapReadyCallback {
 
     String latlng;
@@ -27,7 +29,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_post_listing_hotel);
+        setContentView(R.layout.activity_post_listing_hotel);
 
         edtContactName = (EditText) findViewById(R.id.contactPerson);
         edtContactPhone = (EditText) findViewById(R.id.contactPhone);
@@ -77,7 +79,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
             }else {
                 if (cWebsite.equals("")) {
                     Config.vendorwebsite = "null";
-                    if (!Utility.checkEmail(cEmail)) {
+                    if (!ContactFragment.checkEmail(cEmail)) {
                         Toast.makeText(PostListingHotel.this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                     } else {
                         Config.vendoremail = cEmail;
@@ -92,7 +94,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
                     Config.vendorcontactperson = cName;
                     Config.vendorphone=cPerson;
                     Config.vendorwebsite = cWebsite;
-                    if (!Utility.checkEmail(cEmail)) {
+                    if (!ContactFragment.checkEmail(cEmail)) {
                         Toast.makeText(PostListingHotel.this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                     } else {
                         Config.vendoremail = cEmail;

@@ -8,6 +8,6 @@ public class RateUs extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_rate_us);
+        setContentView(R.layout.activity_rate_us);
     }
 }

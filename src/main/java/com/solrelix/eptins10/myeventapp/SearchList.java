@@ -44,7 +44,7 @@ public class SearchList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_search_list);
+        setContentView(R.layout.activity_search_list);
 
         prgDialog = new ProgressDialog(this);
         // Set Progress Dialog Text

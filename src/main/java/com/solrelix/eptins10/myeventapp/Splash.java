@@ -9,7 +9,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_splash);
+        setContentView(R.layout.activity_splash);
 
         Thread timerThread = new Thread() {
             public void run() {

@@ -10,7 +10,7 @@ public class TermsAndConditions extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_terms_and_conditions);
+        setContentView(R.layout.activity_terms_and_conditions);
 
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);

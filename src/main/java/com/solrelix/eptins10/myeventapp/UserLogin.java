@@ -19,6 +19,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import layout.ContactFragment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects name, mobile and an optional email, registers them, then opens VendorSendotp. If the
+ * Collects name, mobile and an optional email, registers them, then opens UserSendOtp. If the
  * "first_time1" flag is set, it goes straight to UserLocation.
  */
 public class UserLogin extends AppCompatActivity {
@@ -76,7 +78,7 @@ public class UserLogin extends AppCompatActivity {
             {
                 if(!usermail.equals(""))
                 {
-                    if(!Utility.checkEmail(usermail))
+                    if(!ContactFragment.checkEmail(usermail))
                         Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                     else
 
@@ -112,8 +114,9 @@ public class UserLogin extends AppCompatActivity {
                     editor=prefs.edit();
                     editor.putString("username",username);
                     editor.putString("usermobile",usernumber);
+                    editor.putBoolean("first_time1",true);
                     editor.apply();
-                    Intent i=new Intent(UserLogin.this,VendorSendotp.class);
+                    Intent i=new Intent(UserLogin.this,UserSendOtp.class);
                     // The extras are passed on as they stand: "unique" set to "2", plus the typed
                     // number.
                     i.putExtra("unique","2");

@@ -38,7 +38,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout_2.activity_vendor_posting);
+		setContentView(R.layout.activity_vendor_posting);
 		edtVendorName = (EditText) findViewById(R.id.vendorNameInfo);
 		edtLowPrice = (EditText) findViewById(R.id.vendorPriceLow);
 		edtHighPrice = (EditText) findViewById(R.id.vendorPriceHigh);

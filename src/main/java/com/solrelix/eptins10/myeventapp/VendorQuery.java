@@ -50,9 +50,11 @@ public class VendorQuery extends AppCompatActivity implements NavigationView.OnN
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_query);
+        setContentView(R.layout.activity_vendor_query);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
 
         txtName = (TextView) findViewById(R.id.qName);
@@ -226,7 +228,7 @@ public class VendorQuery extends AppCompatActivity implements NavigationView.OnN
             editor1 = prefs.edit();
             editor1.putBoolean("first_time",false);
             editor1.apply();
-            Intent in = new Intent(VendorQuery.this, Uservendor.class);
+            Intent in = new Intent(VendorQuery.this, WelcomeActivity.class);
             startActivity(in);
             finish();
 

@@ -91,7 +91,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_tag);
+        setContentView(R.layout.activity_vendor_tag);
         mTagsEditText = (TagsEditText) findViewById(R.id.tagsEditText);
         mTagsEditText.setTagsListener(this);
         mTagsEditText.setTagsWithSpacesEnabled(true);

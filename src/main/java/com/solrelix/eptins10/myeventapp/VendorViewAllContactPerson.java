@@ -15,6 +15,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import layout.ContactFragment;
+
 /**
  * Contact step of the vendor listing. Fields are prefilled from Config, and checked values are
  * written back before moving on to MapActivity.
@@ -34,7 +36,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_view_all_contact_person);
+        setContentView(R.layout.activity_vendor_view_all_contact_person);
         edtContactName = (EditText) findViewById(R.id.contactPerson1);
         edtContactPhone = (EditText) findViewById(R.id.contactPhone1);
         edtContactEmail = (EditText) findViewById(R.id.contactEmail1);
@@ -109,7 +111,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
                 Config.vendorwebsite = "null";
                 // Here the website is saved as "null" before the email check, while name and phone
                 // are saved only when the email is valid.
-                if (!Utility.checkEmail(cEmail)) {
+                if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                 } else {
                     Config.vendoremail = cEmail;
@@ -126,7 +128,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
                 Config.vendorcontactperson = cName;
                 Config.vendorphone = cPerson;
                 Config.vendorwebsite = cWebsite;
-                if (!Utility.checkEmail(cEmail)) {
+                if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                 } else {
                     Config.vendoremail = cEmail;

@@ -56,7 +56,7 @@ public class VendorViewAllDescription extends AppCompatActivity implements OnMap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_view_all_description);
+        setContentView(R.layout.activity_vendor_view_all_description);
         hotelName = (TextView) findViewById(R.id.tvName);
         txtNumber = (TextView) findViewById(R.id.vPhoneNumber);
         txtEmail = (TextView) findViewById(R.id.vEmail);

@@ -42,7 +42,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_view_all_post_listing);
+        setContentView(R.layout.activity_vendor_view_all_post_listing);
 
         vname = (EditText) findViewById(R.id.vendorname);
         edtLowPrice = (EditText) findViewById(R.id.vendorpriceLow);

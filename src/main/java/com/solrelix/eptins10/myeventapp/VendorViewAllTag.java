@@ -96,7 +96,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendor_view_all_tag);
+        setContentView(R.layout.activity_vendor_view_all_tag);
         mTagsEditText = (TagsEditText) findViewById(R.id.tagsEditText);
         mTagsEditText.setTagsListener(this);
         mTagsEditText.setTagsWithSpacesEnabled(true);

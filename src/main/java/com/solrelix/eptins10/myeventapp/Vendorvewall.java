@@ -47,9 +47,11 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_vendorvewall);
+        setContentView(R.layout.activity_vendorvewall);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
         listHotelNames = new ArrayList<String>();
         listHoteladress = new ArrayList<String>();
@@ -217,7 +219,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
             LayoutInflater inflator = Activity.getLayoutInflater();
             if (convertView == null) {
                 view = new ViewHolder();
-                convertView = inflator.inflate(R.layout_2.vendorlist_row, null);
+                convertView = inflator.inflate(R.layout.vendorlist_row, null);
                 view.t1 = (TextView) convertView.findViewById(R.id.txtViewName);
                 view.t2 = (TextView) convertView.findViewById(R.id.txtViewAdress);
                 view.t3 = (TextView) convertView.findViewById(R.id.txtViewPrice);

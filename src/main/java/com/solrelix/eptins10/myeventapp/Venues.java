@@ -56,7 +56,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_venues);
+        setContentView(R.layout.activity_venues);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         txtCatName = (TextView) findViewById(R.id.txtCategoryName);

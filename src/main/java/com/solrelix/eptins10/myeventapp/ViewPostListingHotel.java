@@ -15,6 +15,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import layout.ContactFragment;
+
 public class ViewPostListingHotel extends AppCompatActivity implements OnMapReadyCallback {
 
     EditText edtContactName, edtContactPhone, edtContactEmail, edtContactWebsite;
@@ -28,7 +30,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_view_post_listing_hotel);
+        setContentView(R.layout.activity_view_post_listing_hotel);
 
         edtContactName = (EditText) findViewById(R.id.contactPerson1);
         edtContactPhone = (EditText) findViewById(R.id.contactPhone1);
@@ -110,7 +112,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
         } else {
             if (cWebsite.equals("")) {
                 Config.vendorwebsite = "null";
-                if (!Utility.checkEmail(cEmail)) {
+                if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                 } else {
                     Config.vendoremail = cEmail;
@@ -125,7 +127,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
                 Config.vendorcontactperson = cName;
                 Config.vendorphone = cPerson;
                 Config.vendorwebsite = cWebsite;
-                if (!Utility.checkEmail(cEmail)) {
+                if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
                 } else {
                     Config.vendoremail = cEmail;

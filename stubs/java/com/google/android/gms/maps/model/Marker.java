@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' Marker: Play services can't run here.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    final LatLng position;
+    final String title;
+    final String snippet;
+
+    public Marker(MarkerOptions options) {
+        position = options.position;
+        title = options.title;
+        snippet = options.snippet;
+    }
+}
