@@ -1,22 +1,16 @@
 package com.solrelix.eptins10.myeventapp;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import android.content.Intent;
-import android.os.Looper;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    @Test public void splash() {
-        Splash s = Robolectric.buildActivity(Splash.class).setup().get();
-        try { Thread.sleep(3500); } catch (InterruptedException e) { }
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent i = shadowOf(s).getNextStartedActivity();
-        assertNotNull(i);
-        assertEquals(WelcomeActivity.class.getName(), i.getComponent().getClassName());
+import org.junit.Test;
+
+/** U1, and the app's start here: Splash shows for about 3 s, then the User/Vendor chooser. */
+public class SplashTest extends ScreenTest {
+    @Test
+    public void splashOpensWelcome() {
+        Splash splash = open(Splash.class);
+        String shown = nextScreen(splash);
+        System.out.println("Shown after the splash: " + shown);
+        assertEquals("WelcomeActivity", shown);
     }
 }
