@@ -1,7 +1,7 @@
 package com.solrelix.eptins10.myeventapp;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -89,7 +89,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
             }
             ImageView imgQueue = (ImageView) convertView.findViewById(R.id.imgQueue);
             CustomGallery item = listGallery.get(position);
-            imgQueue.setImageURI(Uri.fromFile(new File(item.sdcardPath)));
+            imgQueue.setImageBitmap(BitmapFactory.decodeFile(item.sdcardPath));
             imgQueue.setBackgroundResource(item.isSeleted ? R.color.colorAccent : 0);
             imgQueue.setAlpha(item.isSeleted ? 1f : 0.5f);
             return convertView;
