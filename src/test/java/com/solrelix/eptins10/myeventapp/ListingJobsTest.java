@@ -60,19 +60,10 @@ public class ListingJobsTest extends ScreenTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
-    static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
-    }
-
     static void tab(Activity a, int i) { ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(i).select(); idle(); }
 
-    static void fill(Dialog d, int[] ids, String... values) {
-        for (int i = 0; i < ids.length; i++) ((EditText) d.findViewById(ids[i])).setText(values[i]);
-    }
-
     static String price(Dialog d, String lo, String hi) {
-        fill(d, new int[]{R.id.etLower, R.id.etHigher}, lo, hi);
+        fill(d, R.id.etLower, lo, R.id.etHigher, hi);
         return toastAfter(() -> d.findViewById(R.id.btnSubmit).performClick());
     }
 
@@ -83,7 +74,7 @@ public class ListingJobsTest extends ScreenTest {
     }
 
     static String send(Dialog d, String... fields) {
-        fill(d, new int[]{R.id.dialogName, R.id.dialogPhone, R.id.dialogEmail, R.id.dialogMessage}, fields);
+        fill(d, R.id.dialogName, fields[0], R.id.dialogPhone, fields[1], R.id.dialogEmail, fields[2], R.id.dialogMessage, fields[3]);
         return toastAfter(() -> d.findViewById(R.id.dialogButton).performClick());
     }
 
@@ -119,7 +110,7 @@ public class ListingJobsTest extends ScreenTest {
         Fragment before = shown(h);
         tap(h, "Price range");
         Dialog d = ShadowDialog.getLatestDialog();
-        fill(d, new int[]{R.id.etLower, R.id.etHigher}, "4000", "25000");
+        fill(d, R.id.etLower, "4000", R.id.etHigher, "25000");
         d.findViewById(R.id.btnSubmit).performClick();
         AdapterView<?> filtered = listed(h, before, R.id.listHotels);
         assertFalse(d.isShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -112,5 +113,21 @@ public abstract class ScreenTest {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    static View v(Object on, int id) {
+        return on instanceof Activity ? ((Activity) on).findViewById(id)
+                : on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((View) on).findViewById(id);
+    }
+
+    /** Sets texts: id, text, id, text... on an activity, dialog or view. */
+    static void fill(Object on, Object... kv) {
+        for (int k = 0; k < kv.length; k += 2) ((TextView) v(on, (Integer) kv[k])).setText((String) kv[k + 1]);
+    }
+
+    /** The text of a view of an activity, dialog or view; "" while no such text view is shown. */
+    static String text(Object on, int id) {
+        View t = v(on, id);
+        return t instanceof TextView ? ((TextView) t).getText().toString() : "";
     }
 }

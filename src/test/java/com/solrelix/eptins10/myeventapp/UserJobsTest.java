@@ -26,14 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** U2-U6, U9-U11: the user's jobs from login to feedback, and the checks they rest on. */
 public class UserJobsTest extends ScreenTest {
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View row(AdapterView<?> list, int pos) {
         return list.getAdapter().getView(pos, null, list);
     }
@@ -51,9 +43,9 @@ public class UserJobsTest extends ScreenTest {
         prefs().edit().clear().commit();
         String mobile = fresh(), name = "User " + mobile;
         UserLogin login = open(UserLogin.class);
-        type(login, R.id.username, name);
-        type(login, R.id.usermobile, mobile);
-        type(login, R.id.useremail, "u" + mobile + "@mail.example");
+        fill(login, R.id.username, name);
+        fill(login, R.id.usermobile, mobile);
+        fill(login, R.id.useremail, "u" + mobile + "@mail.example");
         tap(login, "Continue");
         Intent otp = next(login);
         assertEquals(UserSendOtp.class.getName(), otp.getComponent().getClassName());
@@ -93,7 +85,7 @@ public class UserJobsTest extends ScreenTest {
         ListView list = loc.findViewById(R.id.lstlocation);
         assertTrue(rowOf(list, android.R.id.text1, "Jaipur") >= 0);
         assertTrue(rowOf(list, android.R.id.text1, "Udaipur") >= 0);
-        type(loc, R.id.inputserach, "Udai");
+        fill(loc, R.id.inputserach, "Udai");
         until(() -> list.getAdapter().getCount() == 1);
         assertEquals("Udaipur", text(row(list, 0), android.R.id.text1));
         Config.userlocation = Config.userLocatioId = null;
@@ -130,7 +122,7 @@ public class UserJobsTest extends ScreenTest {
         assertEquals("3", Config.cat_id);
         assertEquals("Decorators", Config.vendorCategoryName);
 
-        type(home, R.id.edtSearch, "hotel");
+        fill(home, R.id.edtSearch, "hotel");
         tap(home, "Search");
         in = next(home);
         assertEquals(SearchList.class.getName(), in.getComponent().getClassName());
@@ -225,7 +217,7 @@ public class UserJobsTest extends ScreenTest {
         Config.username = name;
         Config.usernumber = phone;
         UserFeedback f = open(UserFeedback.class);
-        type(f, R.id.etFeedback, feedback);
+        fill(f, R.id.etFeedback, feedback);
         ((RatingBar) f.findViewById(R.id.ratingBar1)).setRating(rating);
         return f;
     }
@@ -255,9 +247,9 @@ public class UserJobsTest extends ScreenTest {
                 {"Asha", "91234567890", "", "Number is incorrect"}, {"Asha", "9123456789", "asha@mail", "Invalid Email Id"}};
         for (String[] c : logins) {
             UserLogin login = open(UserLogin.class);
-            type(login, R.id.username, c[0]);
-            type(login, R.id.usermobile, c[1]);
-            type(login, R.id.useremail, c[2]);
+            fill(login, R.id.username, c[0]);
+            fill(login, R.id.usermobile, c[1]);
+            fill(login, R.id.useremail, c[2]);
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], toastAfter(() -> tap(login, "Continue")));
             assertNull(shadowOf(login).getNextStartedActivity());
         }

@@ -40,7 +40,7 @@ public class VendorJobsTest extends ScreenTest {
     /** Clicks the view whose android:onClick names the method. */
     static void tapOnClick(Activity a, String method) {
         findOnClick(a.getWindow().getDecorView(), method).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static View findOnClick(View v, String method) {
@@ -56,21 +56,6 @@ public class VendorJobsTest extends ScreenTest {
 
     static String toast(Activity a, String method) {
         return toastAfter(() -> tapOnClick(a, method));
-    }
-
-    static View v(Object on, int id) {
-        return on instanceof Activity ? ((Activity) on).findViewById(id)
-                : on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((View) on).findViewById(id);
-    }
-
-    /** Sets texts: id, text, id, text... on an activity, dialog or view. */
-    static void fill(Object on, Object... kv) {
-        for (int k = 0; k < kv.length; k += 2) ((TextView) v(on, (Integer) kv[k])).setText((String) kv[k + 1]);
-    }
-
-    static String text(Object on, int id) {
-        View t = v(on, id);
-        return t instanceof TextView ? ((TextView) t).getText().toString() : null;
     }
 
     static int indexOf(Adapter a, String item) {
@@ -94,7 +79,7 @@ public class VendorJobsTest extends ScreenTest {
 
     static void ok(Dialog d) {
         d.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static Home home() {
@@ -202,7 +187,7 @@ public class VendorJobsTest extends ScreenTest {
     static String drawer(Activity a, int item) {
         NavigationView nav = a.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return nextScreen(a);
     }
 
