@@ -70,6 +70,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
 
             if (cEmail.equals("")){
                 Config.vendoremail = "null";
+                Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
                 Config.vendorcontactperson = cName;
                 Config.vendorphone=cPerson;
                 Intent intent = new Intent(PostListingHotel.this, MapActivity.class);

@@ -98,8 +98,8 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
         } else if(cPerson.length()<10){
             Toast.makeText(getApplicationContext(), "Incorrect Number", Toast.LENGTH_SHORT).show();
         }else if (cEmail.equals("") || cEmail.equals("No Email")) {
-            // In this branch the website is not written back, so Config keeps its previous value.
             Config.vendoremail = "null";
+            Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
             Config.vendorphone = cPerson;
             Intent intent = new Intent(this, MapActivity.class);

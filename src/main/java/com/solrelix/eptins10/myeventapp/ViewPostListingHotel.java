@@ -103,6 +103,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
 
         } else if (cEmail.equals("") || cEmail.equals("No Email")) {
             Config.vendoremail = "null";
+            Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
             Config.vendorphone = cPerson;
             Intent intent = new Intent(this, MapActivity.class);

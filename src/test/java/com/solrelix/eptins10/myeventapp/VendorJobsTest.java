@@ -2,6 +2,8 @@ package com.solrelix.eptins10.myeventapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +95,7 @@ public class VendorJobsTest extends ScreenTest {
     }
 
     /** Home -> VendorPosting -> Vendorcontact -> MapActivity (tap) -> VendorTag. */
-    static VendorTag postUntilTag(String name) throws Exception {
+    static VendorTag postUntilTag(String name, String email) throws Exception {
         VendorPosting p = go(home(), "goPost");
         fill(p, R.id.vendorNameInfo, name, R.id.vendorPriceLow, "1000", R.id.vendorPriceHigh, "5000");
         pick(p, R.id.spCity, "Jaipur");
@@ -102,13 +104,17 @@ public class VendorJobsTest extends ScreenTest {
         pick(p, R.id.spsubcategories, "Veg");
         Vendorcontact c = go(p, "goNext");
         fill(c, R.id.contactPerson, "Test Person", R.id.contactPhone, "9811111111",
-                R.id.contactEmail, "test@mail.example", R.id.contactWebsite, "www.test.example");
+                R.id.contactEmail, email, R.id.contactWebsite, site(name));
         MapActivity m = go(c, "goMap");
         assertEquals("4", m.getIntent().getStringExtra("num"));
         String lat = tapMap(m);
         VendorTag t = go(m, "goBack");
         assertEquals(lat, Config.vendorlocationlat);
         return t;
+    }
+
+    static String site(String name) {
+        return name.replace(' ', '-') + ".example";
     }
 
     static String tapMap(Activity m) {
@@ -156,7 +162,7 @@ public class VendorJobsTest extends ScreenTest {
 
     /** The whole new-listing job; returns after VendorTag opens Home. */
     static void createListing(String name, String about) throws Exception {
-        VendorTag t = postUntilTag(name);
+        VendorTag t = postUntilTag(name, "");
         Spinner fac = t.findViewById(R.id.mySpinner);
         until(() -> shown(fac).equals("Select Facilities"));
         fac.performClick();
@@ -259,11 +265,20 @@ public class VendorJobsTest extends ScreenTest {
         String lat = Config.vendorlocationlat;
         Vendorvewall w = open(Vendorvewall.class);
         assertEquals("About", drawer(w, R.id.nav_about));
+        assertNull(w.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_logout));
         VendorViewAllDescription v = press(w, row(w, "Royal Palace Hotel"), R.id.buttonView);
         until(() -> "Royal Palace Hotel".equals(text(v, R.id.tvName)));
         assertEquals("A heritage hotel with gardens and a grand hall.", text(v, R.id.txtAbout));
         ListView q = v.findViewById(R.id.expandable_listview);
         assertTrue(text(q.getAdapter().getView(0, null, q), R.id.tvNamePhone).startsWith("Ravi Mehta"));
+
+        VendorViewAllPostListing h = press(w, row(w, "Royal Palace Hotel"), R.id.buttonEdit);
+        until(() -> "Royal Palace Hotel".equals(text(h, R.id.vendorname)));
+        settle();
+        ViewPostListingHotel hc = go(h, "goNext");
+        fill(hc, R.id.contactEmail1, "", R.id.contactWebsite1, site(edited));
+        assertNotEquals(lat, tapMap(go(hc, "goMap")));
+        assertEquals(site(edited), Config.vendorwebsite);
 
         VendorViewAllPostListing e = press(w, row(w, name), R.id.buttonEdit);
         until(() -> name.equals(text(e, R.id.vendorname)));
@@ -273,9 +288,11 @@ public class VendorJobsTest extends ScreenTest {
         fill(e, R.id.vendorname, edited);
         VendorViewAllContactPerson c = go(e, "goNext");
         assertEquals("Test Person", text(c, R.id.contactPerson1));
+        assertEquals(site(name), text(c, R.id.contactWebsite1));
+        fill(c, R.id.contactWebsite1, site(edited));
         MapActivity m = go(c, "goMap");
         assertEquals("2", m.getIntent().getStringExtra("num"));
-        tapMap(m);
+        settle();
         VendorViewAllTag t = go(m, "goBack");
         until(() -> shown(t.findViewById(R.id.mySpinner)).equals("Parking, Wi-Fi"));
         assertEquals("wedding, garden", text(t, R.id.tagsEditText));
@@ -295,6 +312,9 @@ public class VendorJobsTest extends ScreenTest {
         VendorViewAllPostListing e2 = press(w2, row(w2, edited), R.id.buttonEdit);
         until(() -> edited.equals(text(e2, R.id.vendorname)));
         assertEquals(1, Config.vendorImages.size());
+        assertEquals(lat, Config.vendorlocationlat);
+        settle();
+        assertEquals(site(edited), text(go(e2, "goNext"), R.id.contactWebsite1));
     }
 
     @Test
@@ -397,7 +417,7 @@ public class VendorJobsTest extends ScreenTest {
         fill(s, R.id.edtName, "Dup", R.id.edtMobile, VENDOR, R.id.edtPassword, "secret9");
         assertEquals("Already Registered", toast(s, "goRegister"));
 
-        VendorTag t = postUntilTag("Royal Palace Hotel");
+        VendorTag t = postUntilTag("Royal Palace Hotel", "test@mail.example");
         fill(t, R.id.edtAbout, "Same name.");
         pictures(t);
         assertEquals("Already Exist", toast(t, "goFinish"));
