@@ -1,5 +1,7 @@
-// Stand-in for Google Maps' GoogleMap: Play services can't run here; it keeps markers and camera.
+// Stand-in for Google Maps' GoogleMap: Play services can't run here; it keeps markers and camera and redraws its view.
 package com.google.android.gms.maps;
+
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -17,6 +19,7 @@ public final class GoogleMap {
     LatLng target = new LatLng(0, 0);
     float zoom = 2f;
     OnMapClickListener clickListener;
+    View view;
 
     GoogleMap() {
     }
@@ -24,6 +27,7 @@ public final class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        redraw();
         return marker;
     }
 
@@ -34,10 +38,18 @@ public final class GoogleMap {
         if (update.zoom != null) {
             zoom = update.zoom;
         }
+        redraw();
     }
 
     public void clear() {
         markers.clear();
+        redraw();
+    }
+
+    private void redraw() {
+        if (view != null) {
+            view.invalidate();
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -1,19 +1,41 @@
-// Stand-in for Google Maps' MapView: Play services can't run here; a plain view whose tap is a map click.
+// Stand-in for Google Maps' MapView: Play services can't run here; a plain coloured area with a dot per marker, whose tap is a map click.
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends View {
     GoogleMap map;
     private float fx = 0.75f, fy = 0.25f;
+    private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapView(Context context) {
         super(context);
         setClickable(true);
+        setBackgroundColor(Color.rgb(200, 230, 201));
+        dot.setColor(Color.rgb(211, 47, 47));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (map == null) {
+            return;
+        }
+        double span = 180 / Math.pow(2, map.zoom);
+        LatLng t = map.target;
+        for (Marker m : map.markers) {
+            float x = (float) (0.5 + (m.position.longitude - t.longitude) / span) * getWidth();
+            float y = (float) (0.5 - (m.position.latitude - t.latitude) / span) * getHeight();
+            canvas.drawCircle(x, y, 8 * getResources().getDisplayMetrics().density, dot);
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MapView view = new MapView(inflater.getContext());
         view.map = map;
+        map.view = view;
         return view;
     }
 

@@ -2,7 +2,7 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    final LatLng position;
+    public final LatLng position;
     final String title;
     final String snippet;
 
