@@ -97,10 +97,8 @@ public class MultiSelectionSpinner extends Spinner {
 
     private List<String> getSelectedStrings() {
         List<String> strings = new ArrayList<String>();
-        for (int i = 0; i < items.length; i++) {
-            if (selected[i]) {
-                strings.add(items[i]);
-            }
+        for (int i : getSelectedIndices()) {
+            strings.add(items[i]);
         }
         return strings;
     }

@@ -29,13 +29,18 @@ public class MapView extends View {
         if (map == null) {
             return;
         }
-        double span = 180 / Math.pow(2, map.zoom);
+        double span = span();
         LatLng t = map.target;
         for (Marker m : map.markers) {
             float x = (float) (0.5 + (m.position.longitude - t.longitude) / span) * getWidth();
             float y = (float) (0.5 - (m.position.latitude - t.latitude) / span) * getHeight();
             canvas.drawCircle(x, y, 8 * getResources().getDisplayMetrics().density, dot);
         }
+    }
+
+    /** Degrees that the view's width and height cover at the camera's zoom, for taps and dots alike. */
+    private double span() {
+        return 180 / Math.pow(2, map.zoom);
     }
 
     @Override
@@ -51,7 +56,7 @@ public class MapView extends View {
     public boolean performClick() {
         boolean handled = super.performClick();
         if (map != null && map.clickListener != null) {
-            double span = 180 / Math.pow(2, map.zoom);
+            double span = span();
             LatLng t = map.target;
             map.clickListener.onMapClick(new LatLng(t.latitude + (0.5 - fy) * span, t.longitude + (fx - 0.5) * span));
             return true;
