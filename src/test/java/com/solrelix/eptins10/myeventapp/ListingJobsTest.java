@@ -9,21 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import java.util.ArrayList;
 import layout.HotelGridFragment;
 import layout.HotelListFragment;
 import org.junit.Test;
@@ -80,7 +76,7 @@ public class ListingJobsTest extends ScreenTest {
 
     /** Submits a review; returns the toast or the message of the alert that follows. */
     static String review(Activity a, String text, float stars) {
-        ((EditText) a.findViewById(R.id.edtTxtReview)).setText(text);
+        fill(a, R.id.edtTxtReview, text);
         ((RatingBar) a.findViewById(R.id.ratingBar)).setRating(stars);
         ShadowToast.reset();
         Dialog before = ShadowDialog.getLatestDialog();

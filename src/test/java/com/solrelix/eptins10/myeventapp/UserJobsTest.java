@@ -8,20 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** U2-U6, U9-U11: the user's jobs from login to feedback, and the checks they rest on. */
 public class UserJobsTest extends ScreenTest {
@@ -73,7 +66,7 @@ public class UserJobsTest extends ScreenTest {
     @Test
     public void userSendOtpShowsUniqueAndOpensLocation() {
         UserSendOtp otp = open(UserSendOtp.class, "unique", "2", "number", "9000000001");
-        assertEquals("2", text(otp.getWindow().getDecorView(), R.id.euserotp));
+        assertEquals("2", text(otp, R.id.euserotp));
         tap(otp, "Continue");
         assertEquals("UserLocation", nextScreen(otp));
     }
@@ -135,7 +128,7 @@ public class UserJobsTest extends ScreenTest {
         Config.userLocatioId = "1";
         Config.cat_id = "1";
         Venues venues = open(Venues.class, "cname", "Venues");
-        assertEquals("Venues Categories", text(venues.getWindow().getDecorView(), R.id.txtCategoryName));
+        assertEquals("Venues Categories", text(venues, R.id.txtCategoryName));
         AdapterView<?> grid = venues.findViewById(R.id.gridview);
         int hotel = rowOf(grid, R.id.textView, "Hotel");
         assertTrue(hotel >= 0 && rowOf(grid, R.id.textView, "Banquet Hall") >= 0);
@@ -161,7 +154,7 @@ public class UserJobsTest extends ScreenTest {
         assertNotNull(Config.list_id);
         Activity info = follow(next(search));
         assertEquals(hotel_info1.class, info.getClass());
-        until(() -> info.findViewById(R.id.listname1) != null && text(info.getWindow().getDecorView(), R.id.listname1).equals(name));
+        until(() -> text(info, R.id.listname1).equals(name));
     }
 
     // U9: nothing found -> NoResult -> UserHome.
@@ -188,10 +181,9 @@ public class UserJobsTest extends ScreenTest {
         assertEquals("Ravi Mehta", text(r, R.id.textViewNames));
         r.findViewById(R.id.textViewNext).performClick();
         Activity post = follow(next(discover));
-        View d = post.getWindow().getDecorView();
-        assertEquals("Ravi Mehta", text(d, R.id.textViewNames));
-        assertEquals("Choosing a caterer", text(d, R.id.textViewTitle));
-        assertEquals("Ask for a tasting and compare menus per plate.", text(d, R.id.tvDescription));
+        assertEquals("Ravi Mehta", text(post, R.id.textViewNames));
+        assertEquals("Choosing a caterer", text(post, R.id.textViewTitle));
+        assertEquals("Ask for a tasting and compare menus per plate.", text(post, R.id.tvDescription));
 
         NavigationView nav = discover.findViewById(R.id.nav_view);
         DrawerLayout drawer = discover.findViewById(R.id.drawer_layout);
@@ -202,7 +194,7 @@ public class UserJobsTest extends ScreenTest {
                 {"Terms and conditions", "UserTermsAndConditions"}, {"Feedback", "UserFeedback"}, {"Rate us", null}};
         for (String[] item : items) {
             drawer.openDrawer(nav, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             tap(nav, item[0]);
             Intent in = next(discover);
             if (item[1] != null) assertEquals(item[0], item[1], in.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
@@ -227,8 +219,8 @@ public class UserJobsTest extends ScreenTest {
     public void userFeedbackIsSentOnceThenAlreadySubmitted() {
         String phone = fresh();
         UserFeedback f = sendFeedback("Feed " + phone, phone, "Great app", 4f);
-        assertEquals("Feed " + phone, text(f.getWindow().getDecorView(), R.id.etName));
-        assertEquals(phone, text(f.getWindow().getDecorView(), R.id.etPhone));
+        assertEquals("Feed " + phone, text(f, R.id.etName));
+        assertEquals(phone, text(f, R.id.etPhone));
         assertEquals("Feedback Submitted", toastAfter(() -> tap(f, "Send")));
         assertEquals("UserHome", nextScreen(f));
         assertTrue(f.isFinishing());

@@ -11,12 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -26,7 +25,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,9 +188,12 @@ public class VendorJobsTest extends ScreenTest {
         return follow(next(w));
     }
 
+    static Menu menu(Activity a) {
+        return a.<NavigationView>findViewById(R.id.nav_view).getMenu();
+    }
+
     static String drawer(Activity a, int item) {
-        NavigationView nav = a.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(item, 0);
+        menu(a).performIdentifierAction(item, 0);
         idle();
         return nextScreen(a);
     }
@@ -265,7 +266,7 @@ public class VendorJobsTest extends ScreenTest {
         String lat = Config.vendorlocationlat;
         Vendorvewall w = open(Vendorvewall.class);
         assertEquals("About", drawer(w, R.id.nav_about));
-        assertNull(w.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_logout));
+        assertNull(menu(w).findItem(R.id.nav_logout));
         VendorViewAllDescription v = press(w, row(w, "Royal Palace Hotel"), R.id.buttonView);
         until(() -> "Royal Palace Hotel".equals(text(v, R.id.tvName)));
         assertEquals("A heritage hotel with gardens and a grand hall.", text(v, R.id.txtAbout));
@@ -330,7 +331,7 @@ public class VendorJobsTest extends ScreenTest {
         for (int i = 0; i < items.length; i++) assertEquals(screens[i], drawer(q, items[i]));
         String phone = fresh();
         for (String reply : new String[] {"Feedback Submitted", "Feedback Already Submitted"}) {
-            q.<NavigationView>findViewById(R.id.nav_view).getMenu().performIdentifierAction(R.id.nav_feedback, 0);
+            menu(q).performIdentifierAction(R.id.nav_feedback, 0);
             Feedback f = follow(next(q));
             assertEquals(VENDOR, text(f, R.id.etPhone));
             fill(f, R.id.etName, "Tester", R.id.etPhone, phone, R.id.etFeedback, "Good leads.");
