@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelix.eptins10.myeventapp.Config;
 import com.solrelix.eptins10.myeventapp.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -145,7 +144,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
 
                         // Codes: 1 submitted, 2 already submitted, anything else not submitted. A
                         // missing or non-numeric code lands in the catch, which closes the dialog
-                        // with no toast.
+                        // as not submitted.
                         prgDialog.hide();
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -165,6 +164,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
                         } catch (JSONException e) {
                             dialog.hide();
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Query Not Submitted", Toast.LENGTH_LONG).show();
 
                         }
 
@@ -201,8 +201,8 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
         };
         // 50000 ms timeout and 0 retries, so the POST is sent at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
-        // A new request queue is built on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // Every call shares the app's one request queue.
+        RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -241,14 +241,15 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
                                 }
                                 contactnumber.setText(phone + "\n" + mobile);
                             }
-                            // Reached only when parsing succeeds. On a JSON error the map is never
-                            // requested.
-                            mapFragment.getMapAsync(ContactFragment.this);
+                            // Reached only when parsing succeeds, and the map is requested only when a
+                            // record gave lat and lng. On a JSON error the map is never requested.
+                            if (lat != null) mapFragment.getMapAsync(ContactFragment.this);
 
                             prgDialog.hide();
                         } catch (JSONException j) {
                             prgDialog.hide();
                             j.printStackTrace();
+                            Toast.makeText(getActivity(), "Oops! Some Problem Try Again", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -266,14 +267,14 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
 
     public static boolean checkEmail(String email) {
 
-        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);

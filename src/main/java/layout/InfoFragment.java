@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelix.eptins10.myeventapp.Config;
 import com.solrelix.eptins10.myeventapp.R;
 import com.squareup.picasso.Picasso;
@@ -38,6 +37,7 @@ public class InfoFragment extends Fragment {
     LinearLayout ll_vertical,ll_horizontal;
     private ArrayList<String> names;
     private ArrayList<String> images;
+    StringRequest stringRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class InfoFragment extends Fragment {
     {
         prgDialog.show();
         String REGISTER_URL = ("http://app-backend.example/listinfo.php?list_id="+Config.list_id);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL, new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prgDialog.hide();
@@ -105,6 +105,7 @@ public class InfoFragment extends Fragment {
                 } catch (JSONException e) {
                     prgDialog.hide();
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"Oops! Some Problem Try Again",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -122,7 +123,15 @@ public class InfoFragment extends Fragment {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the user left has no screen to fill.
+        stringRequest.cancel();
+        prgDialog.dismiss();
     }
 }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solrelix.eptins10.myeventapp.AndroidMultiPartEntity;
 import com.solrelix.eptins10.myeventapp.Config;
 import com.solrelix.eptins10.myeventapp.R;
@@ -82,7 +81,7 @@ public class ReviewFragment extends Fragment {
             public void onClick(View view) {
                 review = editTextReview.getText().toString();
                 rating= String.valueOf(ratingBar.getRating());
-                if(!review.equals("") && !rating.equals(""))
+                if(!review.equals("") && !rating.equals("0.0"))
                 {
                     new UploadData().execute();
                 }
@@ -160,7 +159,7 @@ public class ReviewFragment extends Fragment {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -185,7 +184,7 @@ public class ReviewFragment extends Fragment {
         private String uploadFile() {
             String responseString = null;
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://app-backend.example/insert_reviews.php");
+            HttpPost httppost = new HttpPost("https://app-backend.example/insert_reviews.php");
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(this);
                 entity.addPart("list_id", new StringBody(Config.list_id));
@@ -203,6 +202,7 @@ public class ReviewFragment extends Fragment {
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
         @Override
@@ -221,7 +221,7 @@ public class ReviewFragment extends Fragment {
                         }
                     });
                     builder.show();
-                    editTextReview.setHint("");
+                    editTextReview.setText("");
                     ratingBar.setRating(2);
                 }
                 else if (successcode ==2) {
@@ -236,6 +236,7 @@ public class ReviewFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(),"Review Not Submitted",Toast.LENGTH_LONG).show();
             }
         }
 

@@ -1,6 +1,10 @@
 package com.solrelix.eptins10.myeventapp;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,7 +12,7 @@ import java.util.HashMap;
 public class Config
 {
     public static HashMap <String, String> userLocation = new HashMap<>();
-    public static final String URL = "http://appserver.example/";
+    public static final String URL = "https://appserver.example/";
     public static final String ImageUrl="http://appserver.example/images/";
     public static ArrayList<Bitmap> listBitmapImages;
     public static String username;
@@ -69,4 +73,11 @@ public class Config
     public static ArrayList <String> vendortag = new ArrayList<>();
     public static HashMap <String, String> listHashMap = new HashMap<>();
     public static HashMap<String , String> Cat_subcategoryID = new HashMap<String, String>();
+    private static RequestQueue requestQueue;
+
+    /** The app's one Volley queue: its dispatcher threads start once, not on every request. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 }

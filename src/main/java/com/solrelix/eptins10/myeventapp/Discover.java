@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -144,7 +143,7 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -201,14 +200,13 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
         }
         catch (ActivityNotFoundException e)
         {
-            Intent rateIntent = rateIntentForUrl(Config.RateApp);
-            startActivity(rateIntent);
+            Toast.makeText(this, "No App Found To Rate Us", Toast.LENGTH_LONG).show();
         }
     }
 
     private Intent rateIntentForUrl(String url)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -274,7 +272,7 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +123,7 @@ public class Feedback extends AppCompatActivity {
         prgDialog.show();
         // getParams reads the fields set in goSend, so each send carries the values from the
         // latest tap.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/vendor_feedback.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/vendor_feedback.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -208,8 +207,8 @@ public class Feedback extends AppCompatActivity {
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        // A new queue is built for every send.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every send shares the app's one queue.
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

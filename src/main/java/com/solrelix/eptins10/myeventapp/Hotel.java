@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -203,7 +202,7 @@ public class Hotel extends AppCompatActivity
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
     @Override
@@ -283,7 +282,7 @@ public class Hotel extends AppCompatActivity
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
     public void callList(){
@@ -332,7 +331,7 @@ public class Hotel extends AppCompatActivity
                                 transaction.commit();
                             }
                         } catch (JSONException e) {
-                            LinearLayout l = new LinearLayout(Hotel.this);
+                            l = new LinearLayout(Hotel.this);
                             l.setBackgroundResource(R.drawable.no_found);
                             layout.addView(l);
                         }
@@ -361,7 +360,7 @@ public class Hotel extends AppCompatActivity
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -418,13 +417,12 @@ public class Hotel extends AppCompatActivity
         }
         catch (ActivityNotFoundException e)
         {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details?id=com.solrelix.eptins10.myeventapp&hl=en");
-            startActivity(rateIntent);
+            Toast.makeText(this, "No App Found To Rate Us", Toast.LENGTH_LONG).show();
         }
     }
     private Intent rateIntentForUrl(String url)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= 21)
         {
@@ -470,7 +468,7 @@ public class Hotel extends AppCompatActivity
     public void callDetails(){
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://events-backend.example/user_detail.php",
+                "https://events-backend.example/user_detail.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -521,7 +519,7 @@ public class Hotel extends AppCompatActivity
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

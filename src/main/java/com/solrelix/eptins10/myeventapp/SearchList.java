@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class SearchList extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String listId = listHotelNames.get(position).toString();
+                String listId = String.valueOf(position);
                 Config.list_id = searchList_id.get(listId);
 
                 Intent in = new Intent(view.getContext(), hotel_info1.class);
@@ -102,7 +101,7 @@ public class SearchList extends AppCompatActivity {
                                 listHotelImages.add(jsonArray.getJSONObject(i).getString("image"));
                                 listHotelIcon.add(R.drawable.icon_next);
                                 listHotelPrice.add("Price");
-                                searchList_id.put(name, l_id);
+                                searchList_id.put(String.valueOf(i), l_id);
 
                                 switch (st) {
                                     case "1":
@@ -161,8 +160,8 @@ public class SearchList extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Creates the Volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Gets the app's Volley request queue
+        RequestQueue requestQueue = Config.requestQueue(this);
 
         //Adds a request to the queue
         requestQueue.add(stringRequest);

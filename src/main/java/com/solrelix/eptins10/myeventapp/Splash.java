@@ -19,7 +19,7 @@ public class Splash extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     Intent intent = new Intent(Splash.this, WelcomeActivity.class);
-                    startActivity(intent);
+                    if (!isFinishing()) startActivity(intent);
                 }
             }
         };

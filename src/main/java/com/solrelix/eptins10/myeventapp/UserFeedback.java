@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,11 +86,11 @@ public class UserFeedback extends AppCompatActivity {
 
     public void sendUserFeedback() {
         prgDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/feedback.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/feedback.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        prgDialog.hide();
+                        prgDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String str = jsonObject.getString("successcode");
@@ -134,8 +133,8 @@ public class UserFeedback extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Creates the Volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Gets the app's Volley request queue
+        RequestQueue requestQueue = Config.requestQueue(this);
         //Adds a request to the queue
         requestQueue.add(stringRequest);
     }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -73,19 +72,20 @@ public class UserLocation extends AppCompatActivity implements AdapterView.OnIte
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) adapter.getFilter().filter(s);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
 
             }
-
-            public boolean onCreateOptionsMenu(Menu menu) {
-                getMenuInflater().inflate(R.menu.activity_serch, menu);
-                return true;
-            }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_serch, menu);
+        return true;
     }
     public void goHome(View view)
     {
@@ -123,12 +123,15 @@ public class UserLocation extends AppCompatActivity implements AdapterView.OnIte
                                 arrayList.add(city_name);
                             }
 
-                            // The adapter is built once, after the whole array has been read. A
-                            // JSON error leaves the list empty, with the dialog already hidden.
+                            // The adapter is built once, after the whole array has been read, and
+                            // shows only what was typed meanwhile. A JSON error leaves the list
+                            // empty and says so, with the dialog already hidden.
                             adapter=new ArrayAdapter<>(UserLocation.this,android.R.layout.simple_list_item_1,arrayList);
                             list.setAdapter(adapter);
+                            adapter.getFilter().filter(inputSearch.getText());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UserLocation.this, "Oops! Some Problem Try Again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -142,7 +145,7 @@ public class UserLocation extends AppCompatActivity implements AdapterView.OnIte
         // multiplier never takes effect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Config.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import layout.ContactFragment;
 
@@ -102,7 +101,7 @@ public class UserLogin extends AppCompatActivity {
         {
             @Override
             public void onResponse(String response) {
-                prgDialog.hide();
+                prgDialog.dismiss();
                 try {
                     // The response is parsed only so that a non-JSON reply lands in the catch and
                     // nothing gets saved. No field is read from it.
@@ -128,6 +127,7 @@ public class UserLogin extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLogin.this, "Oops! some problem try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -164,7 +164,7 @@ public class UserLogin extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Config.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,7 +171,7 @@ public class VenderLogin extends AppCompatActivity {
     // 50-second timeout with a single attempt. No retries.
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    RequestQueue requestQueue= Volley.newRequestQueue(this);
+    RequestQueue requestQueue= Config.requestQueue(this);
        requestQueue.add(stringRequest);
 
    }
@@ -197,7 +196,10 @@ public class VenderLogin extends AppCompatActivity {
                     Toast.makeText(VenderLogin.this, "Enter 10 digit Number", Toast.LENGTH_LONG).show();
                 }
                 else
+                {
+                    dialog.dismiss();
                     sendOtpForgetPassword();
+                }
 
 
 

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -113,7 +112,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 					}
 				});
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Config.requestQueue(this);
 		requestQueue.add(stringRequest);
 
 
@@ -180,7 +179,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 					}
 				});
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Config.requestQueue(this);
 		requestQueue.add(stringRequest);
 
 
@@ -311,7 +310,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 				strlocation = parent.getItemAtPosition(position).toString();
 			}
 		} else if (parent.getId() == R.id.spsubcategories) {
-			if (!parent.getItemAtPosition(position).toString().equals("Select SubCategory")) {
+			if (!parent.getItemAtPosition(position).toString().equals("Select Sub-Category")) {
 
 				String brand = parent.getItemAtPosition(position).toString();
 				Config.vendorsubcategory = Config.vendorSubCategoryId.get(brand);

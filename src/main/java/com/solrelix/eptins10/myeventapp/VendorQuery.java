@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +113,7 @@ public class VendorQuery extends AppCompatActivity implements NavigationView.OnN
     private void prepareListData() {
         prgDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://vendorhub.example/queries.php",
+                "https://vendorhub.example/queries.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -171,7 +170,7 @@ public class VendorQuery extends AppCompatActivity implements NavigationView.OnN
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -173,8 +172,8 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 });
         // 50 second timeout with zero retries, so one slow response ends in the error listener.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is built on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call shares the app's one request queue.
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -234,16 +233,15 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
         imageView = (ImageView) findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The permission request is asynchronous; the picker below starts at once whatever
-                // the answer.
+                // Without read access the picker starts only once the permission is granted.
                 if (!isReadStorageAllowed()) {
                     requestStoragePermission();
+                } else {
+                    // The result comes back in onActivityResult under request code 200 with the
+                    // chosen paths in "all_path".
+                    Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
+                    startActivityForResult(i, 200);
                 }
-
-                // The result comes back in onActivityResult under request code 200 with the chosen
-                // paths in "all_path".
-                Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
-                startActivityForResult(i, 200);
             }
         });
     }
@@ -279,7 +277,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
 
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // nothing to do
+                startActivityForResult(new Intent("luminous.ACTION_MULTIPLE_PICK"), 200);
             }
         }
     }
@@ -301,9 +299,9 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 for (String string : all_path) {
                     c++;
                 }
-                // The limit is checked against this pick alone. i_array keeps paths from earlier
-                // picks, so picks of 3 and then 4 images leave 7 queued for upload.
-                if (c <= 5) {
+                // The limit counts this pick together with the paths i_array keeps from earlier
+                // picks, so picks of 3 and then 4 images are refused at the second.
+                if (c + i_array.size() <= 5) {
 
                     try {
                         for (final String string0 : all_path) {
@@ -477,8 +475,8 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 HttpEntity r_entity = response.getEntity();
                 responseString = EntityUtils.toString(r_entity);
             } catch (ClientProtocolException e) {
-                // On failure the exception text is returned. It is not JSON, so onPostExecute only
-                // prints a stack trace and shows no message.
+                // On failure the exception text is returned. It is not JSON, so onPostExecute
+                // prints a stack trace and shows the error message.
                 responseString = e.toString();
                 Log.d(TAG, responseString);
             } catch (IOException e) {
@@ -486,6 +484,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 Log.d(TAG, responseString);
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
 
         }
@@ -527,6 +526,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(VendorTag.this, "Error Try Again", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -71,8 +71,8 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
     public void setData() {
         edtContactName.setText(Config.vendorcontactperson);
         edtContactPhone.setText(Config.vendorphone);
-        // Config keeps a missing value as the text "null". goMap turns the "No Email" placeholder
-        // back into "null".
+        // Config keeps a missing value as the text "null". goMap turns the "No Email" and "No
+        // Website" placeholders back into "null".
         if (Config.vendoremail.equals("null")) {
             edtContactEmail.setText("No Email");
         } else {
@@ -99,7 +99,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
             Toast.makeText(getApplicationContext(), "Incorrect Number", Toast.LENGTH_SHORT).show();
         }else if (cEmail.equals("") || cEmail.equals("No Email")) {
             Config.vendoremail = "null";
-            Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
+            Config.vendorwebsite = cWebsite.equals("") || cWebsite.equals("No Website") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
             Config.vendorphone = cPerson;
             Intent intent = new Intent(this, MapActivity.class);
@@ -107,7 +107,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
             startActivity(intent);
             finish();
         } else {
-            if (cWebsite.equals("")) {
+            if (cWebsite.equals("") || cWebsite.equals("No Website")) {
                 Config.vendorwebsite = "null";
                 // Here the website is saved as "null" before the email check, while name and phone
                 // are saved only when the email is valid.

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
@@ -192,7 +191,7 @@ public class VendorViewAllDescription extends AppCompatActivity implements OnMap
         // Timeout is 50000 ms with 0 retries, so the POST is sent exactly once and an unanswered
         // request fails after about 50 seconds.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

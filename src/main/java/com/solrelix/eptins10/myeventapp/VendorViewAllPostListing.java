@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -126,7 +125,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                 }
         );
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
     public void callCategories(String response) throws JSONException{
@@ -153,7 +152,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
 
     public void callSubCategory(int pos) throws JSONException{
         ArrayList<String> brandName = new ArrayList<>();
-        brandName.add(" Select Sub-Category");
+        brandName.add("Select Sub-Category");
         String pid = jsonArray.getJSONObject(pos-1).getString("sub-categories");
         jsonArray1 = new JSONArray(pid);
         for (int j = 0; j < jsonArray1.length(); j++) {
@@ -190,7 +189,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                 }
         );
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -436,11 +435,12 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(VendorViewAllPostListing.this, "No Net Connection", Toast.LENGTH_LONG).show();
                     }
                 }
         );
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
 
 

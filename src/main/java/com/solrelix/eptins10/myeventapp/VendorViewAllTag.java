@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -215,7 +214,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(VendorViewAllTag.this);
+        RequestQueue requestQueue = Config.requestQueue(VendorViewAllTag.this);
         requestQueue.add(stringRequest);
     }
 
@@ -244,6 +243,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(VendorViewAllTag.this,"Error Try Again",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -264,7 +264,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(VendorViewAllTag.this);
+        RequestQueue requestQueue = Config.requestQueue(VendorViewAllTag.this);
         requestQueue.add(stringRequest);
 
     }
@@ -366,7 +366,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://listings.example/update_listing.php");
+            HttpPost httppost = new HttpPost("https://listings.example/update_listing.php");
             try {
 
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(this);
@@ -440,7 +440,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
 
             }
 
-
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
         @Override
@@ -476,10 +476,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
             catch (JSONException e)
             {
                 e.printStackTrace();
-                Toast.makeText(VendorViewAllTag.this,"Data Updated",Toast.LENGTH_LONG).show();
-                Intent i = new Intent(VendorViewAllTag.this,Home.class);
-                startActivity(i);
-                finish();
+                Toast.makeText(VendorViewAllTag.this,"Error Try Again",Toast.LENGTH_LONG).show();
             }
         }
 
@@ -513,10 +510,11 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
             public void onClick(View view) {
                 if (!isReadStorageAllowed()) {
                     requestStoragePermission();
+                } else {
+                    // Opens the multiple image picker
+                    Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
+                    startActivityForResult(i, 200);
                 }
-                // Opens the multiple image picker
-                Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
-                startActivityForResult(i, 200);
             }
         });
     }
@@ -551,7 +549,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
 
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                startActivityForResult(new Intent("luminous.ACTION_MULTIPLE_PICK"), 200);
 
             } else {
 
@@ -572,7 +570,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                 c++;
             }
             try {
-                if (c <= 5) {
+                if (c + i_array.size() <= 5) {
                     for (String string : all_path) {
                         CustomGallery item = new CustomGallery();
                         item.sdcardPath = string;
@@ -646,6 +644,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
 
         int size = strings.size();
         f_array.clear();
+        p_array.clear();
         for(int i=0;i<strings.size();i++)
         {
             String fname = strings.get(i);

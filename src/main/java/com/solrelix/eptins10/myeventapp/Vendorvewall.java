@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
         prgDialog.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/all_listing.php",
+                "https://backend.example/all_listing.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -116,7 +115,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
                 50000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -153,13 +152,12 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
             Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details?id=com.solrelix.eptins10.myeventapp&hl=en");
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details?id=com.solrelix.eptins10.myeventapp&hl=en");
-            startActivity(rateIntent);
+            Toast.makeText(this, "No App Found To Rate Us", Toast.LENGTH_LONG).show();
         }
     }
 
     private Intent rateIntentForUrl(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= 21) {
             flags |= 524288;
@@ -215,7 +213,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
                 50000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -225,7 +223,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void callDetails() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/user_detail.php",
+                "https://backend.example/user_detail.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -267,7 +265,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
                 50000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -103,7 +103,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
 
         } else if (cEmail.equals("") || cEmail.equals("No Email")) {
             Config.vendoremail = "null";
-            Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
+            Config.vendorwebsite = cWebsite.equals("") || cWebsite.equals("No Website") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
             Config.vendorphone = cPerson;
             Intent intent = new Intent(this, MapActivity.class);
@@ -111,7 +111,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
             startActivity(intent);
             finish();
         } else {
-            if (cWebsite.equals("")) {
+            if (cWebsite.equals("") || cWebsite.equals("No Website")) {
                 Config.vendorwebsite = "null";
                 if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();

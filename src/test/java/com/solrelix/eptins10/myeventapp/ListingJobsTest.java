@@ -22,7 +22,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import layout.HotelGridFragment;
 import layout.HotelListFragment;
+import layout.InfoFragment;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,11 @@ public class ListingJobsTest extends ScreenTest {
     static void texts(View v, StringBuilder b) {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Volley's network threads now running: each new request queue starts four. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     static void tab(Activity a, int i) { ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(i).select(); idle(); }
@@ -97,6 +105,7 @@ public class ListingJobsTest extends ScreenTest {
         assertTrue(shown(h) instanceof HotelListFragment);
         assertTrue(list, list.contains("Royal Palace Hotel|") && list.contains("|Jaipur|") && list.contains("|5000-20000|"));
         assertFalse(list, list.contains("Sunrise Hotel"));
+        long threads = dispatchers();
         click(h, R.id.imgBtn);
         assertTrue(shown(h) instanceof HotelGridFragment);
         assertTrue(rows(listed(h, null, R.id.gridHotels)).contains("Royal Palace Hotel|"));
@@ -129,6 +138,7 @@ public class ListingJobsTest extends ScreenTest {
         Hotel h2 = follow(byArea);
         list = rows(listed(h2, null, R.id.listHotels));
         assertTrue(list, list.contains("Royal Palace Hotel|") && list.contains("|Jaipur|"));
+        assertEquals(threads, dispatchers());
     }
 
     @Test
@@ -157,6 +167,9 @@ public class ListingJobsTest extends ScreenTest {
         String me = fresh();
         Config.usernumber = me;
         Config.list_id = "1";
+        ActivityController<hotel_info1> left = Robolectric.buildActivity(hotel_info1.class).create().start();
+        left.get().getSupportFragmentManager().beginTransaction().add(new InfoFragment(), "info").commitNow();
+        left.stop().destroy(); // the user leaves before the Info tab's reply arrives
         hotel_info1 a = open(hotel_info1.class);
         until(() -> text(a, R.id.listname1).equals("Royal Palace Hotel"));
         assertEquals("A heritage hotel with gardens and a grand hall.", text(a, R.id.tv_fragment_info_about));
@@ -192,7 +205,7 @@ public class ListingJobsTest extends ScreenTest {
         assertEquals("No Reviews Yet, Be The First... ", text(a, R.id.txtReview));
         assertNull(((ListView) a.findViewById(R.id.listReview)).getAdapter());
         assertEquals("Please give your review and rating", review(a, "", 3));
-        assertEquals("Review Not Submitted", review(a, "No stars given", 0));
+        assertEquals("Please give your review and rating", review(a, "No stars given", 0));
         assertEquals(THANKS, review(a, "Lovely flowers", 5));
         assertEquals("Review already Submitted", review(a, "Lovely flowers again", 5));
     }
@@ -211,7 +224,7 @@ public class ListingJobsTest extends ScreenTest {
         assertEquals("Enter 10 digit Number", send(q, "Guest", "12345", "guest@mail.example", "Hi"));
         assertEquals("Enter Valid Email Id", send(q, "Guest", me, "guest@mail", "Hi"));
         assertTrue(q.isShowing());
-        assertEquals("Query Submitted", send(q, "Guest", me, "guest@mail.example", "Hi"));
+        assertEquals("Query Submitted", send(q, "Guest", me, "guest@my-mail.example", "Hi"));
         assertEquals("Query Already Submitted", send(ask(a), "Guest", me, "guest@mail.example", "Hi again"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** U2-U6, U9-U11: the user's jobs from login to feedback, and the checks they rest on. */
 public class UserJobsTest extends ScreenTest {
@@ -74,6 +75,12 @@ public class UserJobsTest extends ScreenTest {
     // U4
     @Test
     public void userLocationFiltersCitiesAndStoresThePick() {
+        UserLocation early = Robolectric.buildActivity(UserLocation.class).create().start().resume().get();
+        fill(early, R.id.inputserach, "Udai"); // typed before the cities arrive
+        ListView shown = early.findViewById(R.id.lstlocation);
+        until(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        assertEquals("Udaipur", text(row(shown, 0), android.R.id.text1));
+
         UserLocation loc = open(UserLocation.class);
         ListView list = loc.findViewById(R.id.lstlocation);
         assertTrue(rowOf(list, android.R.id.text1, "Jaipur") >= 0);

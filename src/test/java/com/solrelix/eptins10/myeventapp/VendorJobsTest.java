@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -128,6 +130,7 @@ public class VendorJobsTest extends ScreenTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         String[] mine = {png(dir, 0xFF0000), png(dir, 0x0000FF)};
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.imageView).performClick();
         ShadowActivity.IntentForResult req = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity();
@@ -316,6 +319,34 @@ public class VendorJobsTest extends ScreenTest {
         assertEquals(lat, Config.vendorlocationlat);
         settle();
         assertEquals(site(edited), text(go(e2, "goNext"), R.id.contactWebsite1));
+    }
+
+    // Editing Green Garden (no website): a new category needs its sub-category, the website placeholder
+    // is not saved as a website, and a save that fails is not reported as done.
+    @Test
+    public void editChecksAndAFailedSave() throws Exception {
+        Config.vendornumber = VENDOR;
+        VendorViewAllPostListing g = open(VendorViewAllPostListing.class, "list_id", "2");
+        until(() -> "Green Garden Banquet".equals(text(g, R.id.vendorname)));
+        settle();
+        g.findViewById(R.id.spcategories).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pick(g, R.id.spcategories, "Caterers");
+        assertEquals("Select Category & SubCategory", toast(g, "goNext"));
+
+        VendorViewAllPostListing e = open(VendorViewAllPostListing.class, "list_id", "2");
+        until(() -> "Green Garden Banquet".equals(text(e, R.id.vendorname)));
+        settle();
+        VendorViewAllContactPerson c = go(e, "goNext");
+        assertEquals("No Website", text(c, R.id.contactWebsite1));
+        fill(c, R.id.contactEmail1, "green@mail.example");
+        MapActivity m = go(c, "goMap");
+        assertEquals("null", Config.vendorwebsite);
+        settle();
+        VendorViewAllTag t = go(m, "goBack");
+        pictures(t);
+        new File((String) t.i_array.get(0)).delete(); // the picked photo is gone before the save
+        assertEquals("Error Try Again", toast(t, "goFinish"));
+        assertFalse(t.isFinishing());
     }
 
     @Test
