@@ -277,7 +277,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
 
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivityForResult(new Intent("luminous.ACTION_MULTIPLE_PICK"), 200);
+                startActivityForResult(new Intent(Config.ACTION_MULTIPLE_PICK), 200);
             }
         }
     }
