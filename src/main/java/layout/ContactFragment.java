@@ -200,7 +200,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
 
         };
         // 50000 ms timeout and 0 retries, so the POST is sent at most once.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every call shares the app's one request queue.
         RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
@@ -266,7 +266,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
                         }
                     }
                 });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(getContext());
         requestQueue.add(stringRequest);
 

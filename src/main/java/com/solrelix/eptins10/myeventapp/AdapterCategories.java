@@ -67,7 +67,7 @@ public class AdapterCategories extends BaseAdapter {
         }
 
         Picasso.with(activity.getBaseContext())
-                .load("http://appserver.example/images/"+listCategoriesIcons.get(position)).fit()
+                .load(Config.ImageUrl+listCategoriesIcons.get(position)).fit()
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
                 .into(view.imgView2);

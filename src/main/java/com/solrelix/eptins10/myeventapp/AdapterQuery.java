@@ -64,7 +64,7 @@ public class AdapterQuery extends BaseAdapter {
         }
 
         Picasso.with(activity.getBaseContext())
-                .load("http://appserver.example/images/"+listImages.get(position)).resize(60,50)
+                .load(Config.ImageUrl+listImages.get(position)).resize(60,50)
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
                 .into(view.txtView);

@@ -90,7 +90,7 @@ class AdapterSearch extends BaseAdapter
         }
 
         Picasso.with(activity.getBaseContext())
-                .load("http://appserver.example/images/"+listHotelImages.get(position)).fit()
+                .load(Config.ImageUrl+listHotelImages.get(position)).fit()
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
                 .into(view.imgView);

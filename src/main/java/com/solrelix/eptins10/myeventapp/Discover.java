@@ -142,7 +142,7 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
               Toast.makeText(Discover.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -271,7 +271,7 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -339,7 +339,7 @@ public class Discover extends AppCompatActivity implements NavigationView.OnNavi
             view.tvNames.setText(listNames.get(position));
             view.tvTitle.setText(listTitle.get(position));
             Picasso.with(activity.getBaseContext())
-                    .load("http://appserver.example/images/"+listImages.get(position)).fit()
+                    .load(Config.ImageUrl+listImages.get(position)).fit()
                     .placeholder(R.drawable.progress_animation)
                     .error(R.drawable.eventlogo)
                     .into(view.ivImages);

@@ -412,7 +412,7 @@ public class Hotel extends AppCompatActivity
     public void rateApp(){
         try
         {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details?id=com.solrelix.eptins10.myeventapp&hl=en");
+            Intent rateIntent = rateIntentForUrl(Config.RateApp);
             startActivity(rateIntent);
         }
         catch (ActivityNotFoundException e)
@@ -424,7 +424,7 @@ public class Hotel extends AppCompatActivity
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         }

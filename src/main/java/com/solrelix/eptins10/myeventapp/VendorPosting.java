@@ -111,7 +111,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 						}
 					}
 				});
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueue requestQueue = Config.requestQueue(this);
 		requestQueue.add(stringRequest);
 
@@ -178,7 +178,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 						Toast.makeText(VendorPosting.this, error.toString(), Toast.LENGTH_SHORT).show();
 					}
 				});
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueue requestQueue = Config.requestQueue(this);
 		requestQueue.add(stringRequest);
 

@@ -169,7 +169,7 @@ public class VendorQuery extends AppCompatActivity implements NavigationView.OnN
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }

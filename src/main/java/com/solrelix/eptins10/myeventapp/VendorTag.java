@@ -239,7 +239,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 } else {
                     // The result comes back in onActivityResult under request code 200 with the
                     // chosen paths in "all_path".
-                    Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
+                    Intent i = new Intent(Config.ACTION_MULTIPLE_PICK);
                     startActivityForResult(i, 200);
                 }
             }

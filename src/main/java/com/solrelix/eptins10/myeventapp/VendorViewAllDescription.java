@@ -190,7 +190,7 @@ public class VendorViewAllDescription extends AppCompatActivity implements OnMap
         };
         // Timeout is 50000 ms with 0 retries, so the POST is sent exactly once and an unanswered
         // request fails after about 50 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }

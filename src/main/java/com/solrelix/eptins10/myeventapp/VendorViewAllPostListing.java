@@ -124,7 +124,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                     }
                 }
         );
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -188,7 +188,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                     }
                 }
         );
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -439,7 +439,7 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
                     }
                 }
         );
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);
 

@@ -512,7 +512,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                     requestStoragePermission();
                 } else {
                     // Opens the multiple image picker
-                    Intent i = new Intent("luminous.ACTION_MULTIPLE_PICK");
+                    Intent i = new Intent(Config.ACTION_MULTIPLE_PICK);
                     startActivityForResult(i, 200);
                 }
             }

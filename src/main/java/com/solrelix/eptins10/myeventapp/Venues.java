@@ -149,7 +149,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void rateApp() {
         try {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details?id=com.solrelix.eptins10.myeventapp&hl=en");
+            Intent rateIntent = rateIntentForUrl(Config.RateApp);
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No App Found To Rate Us", Toast.LENGTH_LONG).show();
@@ -159,10 +159,10 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
     private Intent rateIntentForUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21) {
-            flags |= 524288;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else
-            flags |= 524288;
+            flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
         intent.addFlags(flags);
         return intent;
     }
