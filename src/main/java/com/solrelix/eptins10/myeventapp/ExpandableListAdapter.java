@@ -58,7 +58,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition1, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final String childText = (String) listQueryMessage.get(groupPosition1);
+		final String childText = listQueryMessage.get(groupPosition1);
 
 		// A recycled row is reused when given; inflation happens only the first time. Inflating
 		// with a null parent means the layout root's own layout params are not applied.

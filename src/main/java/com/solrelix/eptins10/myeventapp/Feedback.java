@@ -15,7 +15,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -204,9 +203,7 @@ public class Feedback extends AppCompatActivity {
         };
         // 50000 ms is a 50 s timeout, with 0 retries so the POST goes out only once. A timeout is
         // not a NoConnectionError, so it gets the generic toast.
-        int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every send shares the app's one queue.
         RequestQueue requestQueue = Config.requestQueue(this);
         requestQueue.add(stringRequest);

@@ -61,15 +61,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         .position(point));
                 //tooking of latlng
                 latlng1 = point.toString();
-                String lat1 = "";
-                String lng1 = "";
                 if (latlng1 != null) {
                     StringTokenizer st = new StringTokenizer(latlng1, "(");
-                    String lat = (lat1 + st.nextElement());
-                    String lng = (lng1 + st.nextElement());
-                    StringTokenizer st1 = new StringTokenizer(lng, ")");
-                    lng1 = "";
-                    Config.latlong = (lng1 + st1.nextElement());
+                    st.nextToken();
+                    StringTokenizer st1 = new StringTokenizer(st.nextToken(), ")");
+                    Config.latlong = st1.nextToken();
 
 
                 }
@@ -83,12 +79,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void goBack(View v) {
 
         //tooking of latlng
-        String lat1 = "";
-        String lng1 = "";
         if (Config.latlong != null) {
             StringTokenizer st = new StringTokenizer(Config.latlong, ",");
-            String lat = (lat1 + st.nextElement());
-            String lng = (lng1 + st.nextElement());
+            String lat = st.nextToken();
+            String lng = st.nextToken();
             Config.vendorlocationlat = lat;
             Config.vendorlng = lng;
 

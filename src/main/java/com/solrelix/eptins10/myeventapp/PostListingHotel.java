@@ -47,7 +47,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
         mMap = googleMap;
 
         // Add a marker in Jaipur and move the camera
-        LatLng sydney = new LatLng(26.922070, (75.778885));
+        LatLng sydney = new LatLng(26.922070, 75.778885);
         mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Jaipur"));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.922070, 75.778885), 8.0f));
 

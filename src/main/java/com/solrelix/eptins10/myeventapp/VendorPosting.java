@@ -95,7 +95,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 							callCategories(response);
 
 						} catch (JSONException e) {
-							Toast.makeText(VendorPosting.this,response.toString(),Toast.LENGTH_SHORT).show();
+							Toast.makeText(VendorPosting.this,response,Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 
@@ -124,7 +124,6 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 		String c = new JSONObject(response).getString("data");
 		jsonArray = new JSONArray(c);
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject object1 = new JSONObject();
 			String cid = jsonArray.getJSONObject(i).getString("c_id");
 			String pid = jsonArray.getJSONObject(i).getString("category_name");
 			brandName.add(pid);
@@ -166,7 +165,7 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 							callCity(response);
 
 						} catch (JSONException e) {
-							Toast.makeText(VendorPosting.this,response.toString(),Toast.LENGTH_SHORT).show();
+							Toast.makeText(VendorPosting.this,response,Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 
@@ -191,7 +190,6 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 		String c = new JSONObject(response).getString("data");
 		jsonCity = new JSONArray(c);
 		for (int i = 0; i < jsonCity.length(); i++) {
-			JSONObject object1 = new JSONObject();
 			String cid = jsonCity.getJSONObject(i).getString("city_id");
 			String pid = jsonCity.getJSONObject(i).getString("city_name");
 			Config.vendorCity.put(pid, cid);

@@ -135,7 +135,6 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
         String c = jsonObject.getString("data");
         jsonArray = new JSONArray(c);
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject1 = new JSONObject();
             String cid = jsonArray.getJSONObject(i).getString("c_id");
             String pid = jsonArray.getJSONObject(i).getString("category_name");
             brandName.add(pid);
@@ -200,7 +199,6 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
         String c = jsonObject.getString("data");
         jsonCity = new JSONArray(c);
         for (int i = 0; i < jsonCity.length(); i++) {
-            JSONObject jsonObject1 = new JSONObject();
             String cid = jsonCity.getJSONObject(i).getString("city_id");
             String pid = jsonCity.getJSONObject(i).getString("city_name");
             Config.vendorCity.put(pid, cid);

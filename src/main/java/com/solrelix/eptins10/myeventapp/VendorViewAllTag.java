@@ -140,7 +140,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                     .into(imageView);
             linearLayout.addView(imageView);
             // Kept by name so that earlier deletions do not shift it
-            final String image = (String) Config.vendorImages.get(i);
+            final String image = Config.vendorImages.get(i);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {

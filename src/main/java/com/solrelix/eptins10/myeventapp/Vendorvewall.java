@@ -223,13 +223,12 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
                 view.t2 = (TextView) convertView.findViewById(R.id.txtViewAdress);
                 view.t3 = (TextView) convertView.findViewById(R.id.txtViewPrice);
                 view.t4 = (TextView) convertView.findViewById(R.id.txtViewRupees);
-                view.v1 = (View) convertView.findViewById(R.id.viewStatus);
+                view.v1 = convertView.findViewById(R.id.viewStatus);
                 view.btnEdit = (Button) convertView.findViewById(R.id.buttonEdit);
                 convertView.setTag(view);
             } else {
                 view = (ViewHolder) convertView.getTag();
             }
-            final int pos = position;
             view.t1.setText(listHotelNames.get(position));
             view.t2.setText(listHoteladress.get(position));
             view.t4.setText(listHotelrupees.get(position));
@@ -237,7 +236,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View view) {
                     Intent in = new Intent(Vendorvewall.this, VendorViewAllPostListing.class);
-                    in.putExtra("list_id", Config.vendorLocation.get(listHotelNames.get(pos)));
+                    in.putExtra("list_id", Config.vendorLocation.get(listHotelNames.get(position)));
                     startActivity(in);
                 }
             });
@@ -246,7 +245,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View view) {
                     Intent in = new Intent(Vendorvewall.this, VendorViewAllDescription.class);
-                    in.putExtra("list_id", Config.vendorLocation.get(listHotelNames.get(pos)));
+                    in.putExtra("list_id", Config.vendorLocation.get(listHotelNames.get(position)));
                     startActivity(in);
                 }
             });

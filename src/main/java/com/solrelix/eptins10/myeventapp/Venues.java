@@ -85,7 +85,7 @@ public class Venues extends AppCompatActivity implements NavigationView.OnNaviga
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                String category = listVenueNames.get(position).toString();
+                String category = listVenueNames.get(position);
                 Config.subcat_id = Config.vendorSubCategoryId.get(category);
                 Config.subcategoryname = category;
                 Intent in = new Intent(getApplicationContext(), Hotel.class);
