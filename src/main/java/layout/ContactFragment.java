@@ -209,16 +209,16 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
 
     public void fetch_contacDetail() {
         prgDialog.show();
-        String REGISTER_URL = "https://listings.example/contact_detail.php?list_id=" + Config.list_id;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL,
+        String url = "https://listings.example/contact_detail.php?list_id=" + Config.list_id;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
                             JSONObject mainJsonObject = new JSONObject(s);
                             // "data" is read as a string and parsed again as a JSON array.
-                            String status = mainJsonObject.getString("data");
-                            JSONArray jsonArray = new JSONArray(status);
+                            String dataString = mainJsonObject.getString("data");
+                            JSONArray jsonArray = new JSONArray(dataString);
                             // Every element overwrites the text views, lat and lng, so the last
                             // element is the one shown and mapped.
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -287,8 +287,8 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Uses the last record's coordinates, at zoom 8.
-        LatLng sydney = new LatLng(lat, lng);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(lname));
+        LatLng markerPosition = new LatLng(lat, lng);
+        mMap.addMarker(new MarkerOptions().position(markerPosition).title(lname));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 8));
     }
 }

@@ -96,10 +96,10 @@ public class HotelGridFragment extends Fragment {
             public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
                 // The displayed name is the key into Config.listHashMap. Duplicate names resolve
                 // to one id, and a name missing from the map sets list_id to null.
-                String listId = listHotelNames.get(pos);
+                String name = listHotelNames.get(pos);
                 // ContactFragment builds its requests from Config.list_id, so this global decides
                 // which listing later screens load.
-                Config.list_id = Config.listHashMap.get(listId);
+                Config.list_id = Config.listHashMap.get(name);
 
                 Intent in = new Intent(v.getContext(), hotel_info1.class);
                 startActivity(in);

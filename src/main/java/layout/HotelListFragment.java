@@ -76,8 +76,8 @@ public class HotelListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String listId = listHotelNames.get(position);
-                Config.list_id=Config.listHashMap.get(listId);
+                String name = listHotelNames.get(position);
+                Config.list_id=Config.listHashMap.get(name);
                 Intent in =new Intent(view.getContext(),hotel_info1.class);
                 startActivity(in);
             }

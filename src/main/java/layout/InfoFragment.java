@@ -61,8 +61,8 @@ public class InfoFragment extends Fragment {
     public void callFacilities()
     {
         prgDialog.show();
-        String REGISTER_URL = ("http://app-backend.example/listinfo.php?list_id="+Config.list_id);
-        stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL, new Response.Listener<String>() {
+        String url = "http://app-backend.example/listinfo.php?list_id="+Config.list_id;
+        stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prgDialog.hide();

@@ -99,8 +99,8 @@ public class ReviewFragment extends Fragment {
 
     public void callReviewData(){
         prgDialog.show();
-        String REGISTER_URL = ("http://app-backend.example/all_reviews.php?list_id="+Config.list_id);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL, new Response.Listener<String>() {
+        String url = "http://app-backend.example/all_reviews.php?list_id="+Config.list_id;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

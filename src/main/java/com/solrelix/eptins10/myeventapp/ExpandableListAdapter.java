@@ -55,10 +55,10 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition1, final int childPosition,
+	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final String childText = listQueryMessage.get(groupPosition1);
+		final String childText = listQueryMessage.get(groupPosition);
 
 		// A recycled row is reused when given; inflation happens only the first time. Inflating
 		// with a null parent means the layout root's own layout params are not applied.

@@ -38,12 +38,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         if (number.equals("4")) {
 
-            LatLng sydney = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Your Position"));
+            LatLng markerPosition = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in Your Position"));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng)), 8f));
         } else {
-            LatLng sydney = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in " + Config.vendorname));
+            LatLng markerPosition = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in " + Config.vendorname));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng)), 8f));
         }
 

@@ -47,8 +47,8 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
         mMap = googleMap;
 
         // Add a marker in Jaipur and move the camera
-        LatLng sydney = new LatLng(26.922070, 75.778885);
-        mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Jaipur"));
+        LatLng markerPosition = new LatLng(26.922070, 75.778885);
+        mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in Jaipur"));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.922070, 75.778885), 8.0f));
 
     }
@@ -56,7 +56,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
     public void goMap(View v) {
         rating = String.valueOf(ratting.getRating());
         String cName = edtContactName.getText().toString();
-        String cPerson = edtContactPhone.getText().toString();
+        String cPhone = edtContactPhone.getText().toString();
         String cEmail = edtContactEmail.getText().toString();
         String cWebsite = edtContactWebsite.getText().toString();
 
@@ -64,7 +64,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
             Config.vendorstarrating = rating;
         }
 
-        if (cName.equals("") || cPerson.equals("")) {
+        if (cName.equals("") || cPhone.equals("")) {
             Toast.makeText(getApplicationContext(), " Pls Select Name & Number", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -72,7 +72,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
                 Config.vendoremail = "null";
                 Config.vendorwebsite = cWebsite.equals("") ? "null" : cWebsite;
                 Config.vendorcontactperson = cName;
-                Config.vendorphone=cPerson;
+                Config.vendorphone=cPhone;
                 Intent intent = new Intent(PostListingHotel.this, MapActivity.class);
                 intent.putExtra("num", "4");
                 startActivity(intent);
@@ -85,7 +85,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
                     } else {
                         Config.vendoremail = cEmail;
                         Config.vendorcontactperson = cName;
-                        Config.vendorphone=cPerson;
+                        Config.vendorphone=cPhone;
                         Intent intent = new Intent(PostListingHotel.this, MapActivity.class);
                         intent.putExtra("num", "4");
                         startActivity(intent);
@@ -93,7 +93,7 @@ public class PostListingHotel extends AppCompatActivity implements OnMapReadyCal
                     }
                 } else {
                     Config.vendorcontactperson = cName;
-                    Config.vendorphone=cPerson;
+                    Config.vendorphone=cPhone;
                     Config.vendorwebsite = cWebsite;
                     if (!ContactFragment.checkEmail(cEmail)) {
                         Toast.makeText(PostListingHotel.this, "Invalid Email Id", Toast.LENGTH_LONG).show();

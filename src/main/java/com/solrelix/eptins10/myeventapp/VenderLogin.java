@@ -75,7 +75,7 @@ public class VenderLogin extends AppCompatActivity {
             if (vnumber.length() != 10)
                 Toast.makeText(this, "Number is incorrect", Toast.LENGTH_LONG).show();
             else {
-                insertData();
+                login();
             }
         }
         else
@@ -85,7 +85,7 @@ public class VenderLogin extends AppCompatActivity {
         }
 
     }
-   private void insertData()
+   private void login()
    {
        prgDialog.show();
        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/vendor_login.php", new Response.Listener<String>()
@@ -101,8 +101,8 @@ public class VenderLogin extends AppCompatActivity {
                 // successcode 1 means logged in and 3 means awaiting admin approval. Any other
                 // value counts as wrong credentials. A missing key throws and gets the same
                 // message in the catch.
-                int token=jsonObject.getInt("successcode");
-                if(token==1)
+                int successcode=jsonObject.getInt("successcode");
+                if(successcode==1)
                 {
                     editor=prefs.edit();
                     editor.putBoolean("first_time",true);
@@ -114,7 +114,7 @@ public class VenderLogin extends AppCompatActivity {
                     finish();
 
                 }
-                else if(token==3)
+                else if(successcode==3)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VenderLogin.this);
                     builder.setTitle("MyEvent manager");

@@ -57,10 +57,10 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 		strsubcat = "";
 		strlist = "";
 
-		ArrayList<String> brandName3 = new ArrayList<String>();
-		brandName3.add("Select Listing Type");
-		brandName3.add("Normal");
-		brandName3.add("Featured");
+		ArrayList<String> listingTypes = new ArrayList<String>();
+		listingTypes.add("Select Listing Type");
+		listingTypes.add("Normal");
+		listingTypes.add("Featured");
 
 
 
@@ -119,37 +119,37 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 	}
 
 	public void callCategories(String response) throws JSONException {
-		ArrayList<String> brandName = new ArrayList<String>();
-		brandName.add("Select Categories");
+		ArrayList<String> names = new ArrayList<String>();
+		names.add("Select Categories");
 		String c = new JSONObject(response).getString("data");
 		jsonArray = new JSONArray(c);
 		for (int i = 0; i < jsonArray.length(); i++) {
 			String cid = jsonArray.getJSONObject(i).getString("c_id");
-			String pid = jsonArray.getJSONObject(i).getString("category_name");
-			brandName.add(pid);
-			Config.vendorCategoryId.put(pid, cid);
+			String name = jsonArray.getJSONObject(i).getString("category_name");
+			names.add(name);
+			Config.vendorCategoryId.put(name, cid);
 		}
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>
-				(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+				(this, android.R.layout.simple_spinner_dropdown_item, names);
 		spCategory.setAdapter(arrayAdapter);
 
 	}
 
 	public void callSubCategory(int pos) throws JSONException {
-		ArrayList<String> brandName = new ArrayList<String>();
-		brandName.add("Select Sub-Category");
-		String pid = jsonArray.getJSONObject(pos - 1).getString("sub-categories");
+		ArrayList<String> names = new ArrayList<String>();
+		names.add("Select Sub-Category");
+		String subCategories = jsonArray.getJSONObject(pos - 1).getString("sub-categories");
 
-		jsonArray1 = new JSONArray(pid);
+		jsonArray1 = new JSONArray(subCategories);
 		for (int j = 0; j < jsonArray1.length(); j++) {
 
 			String cid = jsonArray1.getJSONObject(j).getString("sub_cat_id");
-			String pid1 = jsonArray1.getJSONObject(j).getString("name");
-			Config.vendorSubCategoryId.put(pid1, cid);
-			brandName.add(pid1);
+			String name = jsonArray1.getJSONObject(j).getString("name");
+			Config.vendorSubCategoryId.put(name, cid);
+			names.add(name);
 
 		}
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, names);
 		spSubCategory.setAdapter(arrayAdapter);
 
 	}
@@ -185,44 +185,44 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 	}
 
 	public void callCity(String response) throws JSONException {
-		ArrayList<String> brandName = new ArrayList<String>();
-		brandName.add("Select City");
+		ArrayList<String> names = new ArrayList<String>();
+		names.add("Select City");
 		String c = new JSONObject(response).getString("data");
 		jsonCity = new JSONArray(c);
 		for (int i = 0; i < jsonCity.length(); i++) {
 			String cid = jsonCity.getJSONObject(i).getString("city_id");
-			String pid = jsonCity.getJSONObject(i).getString("city_name");
-			Config.vendorCity.put(pid, cid);
-			brandName.add(pid);
+			String name = jsonCity.getJSONObject(i).getString("city_name");
+			Config.vendorCity.put(name, cid);
+			names.add(name);
 
 		}
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>
-				(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+				(this, android.R.layout.simple_spinner_dropdown_item, names);
 		spCity.setAdapter(arrayAdapter);
 
 	}
 
 	public void callLocation(int pos) throws JSONException {
-		ArrayList<String> brandName = new ArrayList<String>();
-		brandName.add("Select Location");
-		String pid = jsonCity.getJSONObject(pos - 1).getString("area");
+		ArrayList<String> names = new ArrayList<String>();
+		names.add("Select Location");
+		String areas = jsonCity.getJSONObject(pos - 1).getString("area");
 
-		jsonLocation = new JSONArray(pid);
+		jsonLocation = new JSONArray(areas);
 		for (int j = 0; j < jsonLocation.length(); j++) {
 
-			String pid1 = jsonLocation.getJSONObject(j).getString("location");
+			String location = jsonLocation.getJSONObject(j).getString("location");
 			String id = jsonLocation.getJSONObject(j).getString("id");
-			StringTokenizer st = new StringTokenizer(pid1, ",");
+			StringTokenizer st = new StringTokenizer(location, ",");
 
 			String str1 = "";
 			str1 += st.nextElement();
 
 
-			Config.vendorLocation.put(pid1, id);
-			brandName.add(pid1);
+			Config.vendorLocation.put(location, id);
+			names.add(location);
 
 		}
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, names);
 		spLocation.setAdapter(arrayAdapter);
 
 	}
@@ -266,9 +266,9 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 			if (!parent.getItemAtPosition(position).toString().equals("Select Categories")) {
 
 				try {
-					String brand = parent.getItemAtPosition(position).toString();
+					String name = parent.getItemAtPosition(position).toString();
 					strcat = parent.getItemAtPosition(position).toString();
-					Config.vendorcatergory = Config.vendorCategoryId.get(brand);
+					Config.vendorcatergory = Config.vendorCategoryId.get(name);
 					callSubCategory(position);
 
 				} catch (JSONException e) {
@@ -283,9 +283,9 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 			if (!parent.getItemAtPosition(position).toString().equals("Select City")) {
 
 				try {
-					String brand = parent.getItemAtPosition(position).toString();
+					String name = parent.getItemAtPosition(position).toString();
 					strcity = parent.getItemAtPosition(position).toString();
-					Config.vendorcity = Config.vendorCity.get(brand);
+					Config.vendorcity = Config.vendorCity.get(name);
 					callLocation(position);
 
 				} catch (JSONException e) {
@@ -301,8 +301,8 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 		if (parent.getId() == R.id.spLocation) {
 			if (!parent.getItemAtPosition(position).toString().equals("Select Location")) {
 
-				String brand = parent.getItemAtPosition(position).toString();
-				Config.vendorlocaton = Config.vendorLocation.get(brand);
+				String name = parent.getItemAtPosition(position).toString();
+				Config.vendorlocaton = Config.vendorLocation.get(name);
 				strlocation = parent.getItemAtPosition(position).toString();
 			} else {
 				strlocation = parent.getItemAtPosition(position).toString();
@@ -310,8 +310,8 @@ public class VendorPosting extends AppCompatActivity  implements AdapterView.OnI
 		} else if (parent.getId() == R.id.spsubcategories) {
 			if (!parent.getItemAtPosition(position).toString().equals("Select Sub-Category")) {
 
-				String brand = parent.getItemAtPosition(position).toString();
-				Config.vendorsubcategory = Config.vendorSubCategoryId.get(brand);
+				String name = parent.getItemAtPosition(position).toString();
+				Config.vendorsubcategory = Config.vendorSubCategoryId.get(name);
 				strsubcat = parent.getItemAtPosition(position).toString();
 			} else {
 				strsubcat = parent.getItemAtPosition(position).toString();

@@ -69,8 +69,8 @@ public class VendorSigup extends AppCompatActivity {
                     public void onResponse(String response) {
                         prgDialog.hide();
                         try {
-                            int token = new JSONObject(response).getInt("successcode");
-                            if (token == 1) {
+                            int successcode = new JSONObject(response).getInt("successcode");
+                            if (successcode == 1) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(VendorSigup.this);
                                 builder.setTitle("MyEvent manager");
                                 builder.setMessage("Wait For Admin approval!");
@@ -80,7 +80,7 @@ public class VendorSigup extends AppCompatActivity {
                                     }
                                 });
                                 builder.show();
-                            } else if (token == 2) {
+                            } else if (successcode == 2) {
                                 Toast.makeText(VendorSigup.this, "Already Registered", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {

@@ -30,7 +30,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
     EditText edtContactWebsite;
     String latlng;
     String latlng1;
-    LatLng sydney;
+    LatLng markerPosition;
 
     private GoogleMap mMap;
 
@@ -55,14 +55,14 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
         // Only the latitude is checked for null or the text "null". Double.valueOf throws
         // NumberFormatException on non-numeric text, including a longitude of "null".
         if (Config.vendorlocationlat != null && !Config.vendorlocationlat.equals("null")) {
-            sydney = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in " + Config.vendorname));
+            markerPosition = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in " + Config.vendorname));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng)), 9));
         } else {
             // Fixed fallback position shown at zoom 8, one step wider than the zoom 9 used for a
             // stored location.
-            sydney = new LatLng(26.92207, 75.778885);
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Jaipur"));
+            markerPosition = new LatLng(26.92207, 75.778885);
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in Jaipur"));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.92207, 75.778885), 8));
 
         }
@@ -89,19 +89,19 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
         // The rating is set to the fixed value "6" on every tap, even when validation then fails.
         rating = "6";
         String cName = edtContactName.getText().toString();
-        String cPerson = edtContactPhone.getText().toString();
+        String cPhone = edtContactPhone.getText().toString();
         String cEmail = edtContactEmail.getText().toString();
         String cWebsite = edtContactWebsite.getText().toString();
         Config.vendorstarrating = rating;
-        if (cName.equals("") || cPerson.equals("")) {
+        if (cName.equals("") || cPhone.equals("")) {
             Toast.makeText(getApplicationContext(), "Select Name & Number", Toast.LENGTH_SHORT).show();
-        } else if(cPerson.length()<10){
+        } else if(cPhone.length()<10){
             Toast.makeText(getApplicationContext(), "Incorrect Number", Toast.LENGTH_SHORT).show();
         }else if (cEmail.equals("") || cEmail.equals("No Email")) {
             Config.vendoremail = "null";
             Config.vendorwebsite = cWebsite.equals("") || cWebsite.equals("No Website") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
-            Config.vendorphone = cPerson;
+            Config.vendorphone = cPhone;
             Intent intent = new Intent(this, MapActivity.class);
             intent.putExtra("num", "2");
             startActivity(intent);
@@ -116,7 +116,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
                 } else {
                     Config.vendoremail = cEmail;
                     Config.vendorcontactperson = cName;
-                    Config.vendorphone = cPerson;
+                    Config.vendorphone = cPhone;
                     Intent intent = new Intent(this, MapActivity.class);
                     intent.putExtra("num", "2");
                     startActivity(intent);
@@ -126,7 +126,7 @@ public class VendorViewAllContactPerson extends AppCompatActivity implements OnM
                 // Here name, phone and website are saved before the email check, so they persist
                 // even when the email is rejected.
                 Config.vendorcontactperson = cName;
-                Config.vendorphone = cPerson;
+                Config.vendorphone = cPhone;
                 Config.vendorwebsite = cWebsite;
                 if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();

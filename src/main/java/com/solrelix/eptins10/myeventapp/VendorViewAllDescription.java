@@ -204,16 +204,16 @@ public class VendorViewAllDescription extends AppCompatActivity implements OnMap
         // shown at zoom 8 and the vendor location at zoom 9.
         if(lat==null) //checking condition that vendor cord. is available or not
         {
-            LatLng sydney = new LatLng(26.92207, 75.778885);
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Jaipur")); //if cord. not available,set under Jaipur
+            LatLng markerPosition = new LatLng(26.92207, 75.778885);
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in Jaipur")); //if cord. not available,set under Jaipur
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.92207, 75.778885), 8f));
         }
 
 
         else if (lat !=null)
         {
-            LatLng sydney = new LatLng(lat, lng);
-            mMap.addMarker(new MarkerOptions().position(sydney).title(name)); //ELSE, SET CORD. OF VENDOR
+            LatLng markerPosition = new LatLng(lat, lng);
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title(name)); //ELSE, SET CORD. OF VENDOR
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 9f));
         }
 

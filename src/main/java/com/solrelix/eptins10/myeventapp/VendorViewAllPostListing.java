@@ -129,18 +129,18 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
         requestQueue.add(stringRequest);
     }
     public void callCategories(String response) throws JSONException{
-        ArrayList<String> brandName = new ArrayList<>();
-        brandName.add("Select Categories");
+        ArrayList<String> names = new ArrayList<>();
+        names.add("Select Categories");
         JSONObject jsonObject = new JSONObject(response);
         String c = jsonObject.getString("data");
         jsonArray = new JSONArray(c);
         for (int i = 0; i < jsonArray.length(); i++) {
             String cid = jsonArray.getJSONObject(i).getString("c_id");
-            String pid = jsonArray.getJSONObject(i).getString("category_name");
-            brandName.add(pid);
-            Config.vendorCategoryId.put(pid,cid);
+            String name = jsonArray.getJSONObject(i).getString("category_name");
+            names.add(name);
+            Config.vendorCategoryId.put(name,cid);
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names);
         spCategory.setAdapter(arrayAdapter);
 
     }
@@ -150,17 +150,17 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
 
 
     public void callSubCategory(int pos) throws JSONException{
-        ArrayList<String> brandName = new ArrayList<>();
-        brandName.add("Select Sub-Category");
-        String pid = jsonArray.getJSONObject(pos-1).getString("sub-categories");
-        jsonArray1 = new JSONArray(pid);
+        ArrayList<String> names = new ArrayList<>();
+        names.add("Select Sub-Category");
+        String subCategories = jsonArray.getJSONObject(pos-1).getString("sub-categories");
+        jsonArray1 = new JSONArray(subCategories);
         for (int j = 0; j < jsonArray1.length(); j++) {
             String cid = jsonArray1.getJSONObject(j).getString("sub_cat_id");
-            String pid1 = jsonArray1.getJSONObject(j).getString("name");
-            Config.vendorSubCategoryId.put(pid1,cid);
-            brandName.add(pid1);
+            String name = jsonArray1.getJSONObject(j).getString("name");
+            Config.vendorSubCategoryId.put(name,cid);
+            names.add(name);
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names);
         spSubCategory.setAdapter(arrayAdapter);
     }
 
@@ -193,35 +193,35 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
     }
 
     public void callCity(String response) throws JSONException {
-        ArrayList<String> brandName = new ArrayList<>();
-        brandName.add("Select City");
+        ArrayList<String> names = new ArrayList<>();
+        names.add("Select City");
         JSONObject jsonObject = new JSONObject(response);
         String c = jsonObject.getString("data");
         jsonCity = new JSONArray(c);
         for (int i = 0; i < jsonCity.length(); i++) {
             String cid = jsonCity.getJSONObject(i).getString("city_id");
-            String pid = jsonCity.getJSONObject(i).getString("city_name");
-            Config.vendorCity.put(pid, cid);
-            brandName.add(pid);
+            String name = jsonCity.getJSONObject(i).getString("city_name");
+            Config.vendorCity.put(name, cid);
+            names.add(name);
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names);
         spCity.setAdapter(arrayAdapter);
     }
     public void callLocation(int position) throws JSONException {
-        ArrayList<String> brandName = new ArrayList<>();
-        brandName.add(" Select Location");
-        String pid = jsonCity.getJSONObject(position-1).getString("area");
-        jsonLocation = new JSONArray(pid);
+        ArrayList<String> names = new ArrayList<>();
+        names.add(" Select Location");
+        String areas = jsonCity.getJSONObject(position-1).getString("area");
+        jsonLocation = new JSONArray(areas);
         for(int j=0; j<jsonLocation.length(); j++){
-            String pid1 =jsonLocation.getJSONObject(j).getString("location");
+            String location =jsonLocation.getJSONObject(j).getString("location");
             String id = jsonLocation.getJSONObject(j).getString("id");
-            StringTokenizer st=new StringTokenizer(pid1,",");
+            StringTokenizer st=new StringTokenizer(location,",");
             String ll = "";
             ll+=st.nextElement();
-            Config.vendorLocation.put(pid1,id);
-            brandName.add(pid1);
+            Config.vendorLocation.put(location,id);
+            names.add(location);
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, brandName);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names);
         spLocation.setAdapter(arrayAdapter);
     }
 
@@ -231,10 +231,10 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
         if (parent.getId() == R.id.spcategories) {
             if (!(parent.getItemAtPosition(position).toString().equals("Select Categories")) && !(parent.getItemAtPosition(position).toString().equals(Config.vendorcatergory))) {
                 try {
-                    String brand = parent.getItemAtPosition(position).toString();
+                    String name = parent.getItemAtPosition(position).toString();
                     strcat = parent.getItemAtPosition(position).toString();
-                    Config.vendorcatergory = brand;
-                  Config.cat_id=Config.vendorCategoryId.get(brand);
+                    Config.vendorcatergory = name;
+                  Config.cat_id=Config.vendorCategoryId.get(name);
                     callSubCategory(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -247,10 +247,10 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
         else if (parent.getId() == R.id.spCity) {
             if (!(parent.getItemAtPosition(position).toString().equals("Select City")) && !(parent.getItemAtPosition(position).toString().equals(cityName))) {
                 try {
-                    String brand = parent.getItemAtPosition(position).toString();
+                    String name = parent.getItemAtPosition(position).toString();
                     strcity = parent.getItemAtPosition(position).toString();
-                        cityName=brand;
-                        Config.vendorcity=Config.vendorCity.get(brand);
+                        cityName=name;
+                        Config.vendorcity=Config.vendorCity.get(name);
                         callLocation(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -264,8 +264,8 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
             if (parent.getItemAtPosition(position).toString().equals("Select Location") && !(parent.getItemAtPosition(position).toString().equals(Config.vendorlocaton))) {
                 strlocation = parent.getItemAtPosition(position).toString();
             } else {
-                String brand = parent.getItemAtPosition(position).toString();
-                    Config.vendorlocationID=Config.vendorLocation.get(brand);
+                String name = parent.getItemAtPosition(position).toString();
+                    Config.vendorlocationID=Config.vendorLocation.get(name);
                 strlocation = parent.getItemAtPosition(position).toString();
             }
         }
@@ -273,8 +273,8 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
             if (parent.getItemAtPosition(position).toString().equals("Select Sub-Category") && !(parent.getItemAtPosition(position).toString().equals(Config.vendorsubcategory))) {
                 strsubcat = parent.getItemAtPosition(position).toString();
             } else {
-                String brand = parent.getItemAtPosition(position).toString();
-              Config.subcat_id=Config.vendorSubCategoryId.get(brand);
+                String name = parent.getItemAtPosition(position).toString();
+              Config.subcat_id=Config.vendorSubCategoryId.get(name);
                 strsubcat = parent.getItemAtPosition(position).toString();
             }
         }
@@ -339,8 +339,8 @@ public class VendorViewAllPostListing extends AppCompatActivity  implements  Ada
 
     }
     public void fetchData() {
-        String REGISTER_URL = "http://vendor-portal.example/listing_fetch.php?list_id="+Config.vList_id;
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, REGISTER_URL,
+        String url = "http://vendor-portal.example/listing_fetch.php?list_id="+Config.vList_id;
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -174,16 +174,16 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
 
     public class AdapterVendorViewList extends BaseAdapter {
         private ArrayList<String> listHotelNames, listHoteladress, listHotelPrice, listHotelrupees, listStatus;
-        Activity Activity;
+        Activity activity;
 
-        public AdapterVendorViewList(Activity Activity, ArrayList<String> listHotelNames, ArrayList<String> listHoteladress, ArrayList<String> listHotelPrice, ArrayList<String> listHotelrupees,ArrayList<String> listStatus) {
+        public AdapterVendorViewList(Activity activity, ArrayList<String> listHotelNames, ArrayList<String> listHoteladress, ArrayList<String> listHotelPrice, ArrayList<String> listHotelrupees,ArrayList<String> listStatus) {
             super();
             this.listHotelNames = listHotelNames;
             this.listHoteladress = listHoteladress;
             this.listHotelrupees = listHotelrupees;
             this.listStatus = listStatus;
             this.listHotelPrice = listHotelPrice;
-            this.Activity = Activity;
+            this.activity = activity;
         }
 
         public class ViewHolder {
@@ -215,7 +215,7 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder view;
-            LayoutInflater inflator = Activity.getLayoutInflater();
+            LayoutInflater inflator = activity.getLayoutInflater();
             if (convertView == null) {
                 view = new ViewHolder();
                 convertView = inflator.inflate(R.layout.vendorlist_row, null);

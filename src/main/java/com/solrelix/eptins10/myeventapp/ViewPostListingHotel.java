@@ -25,7 +25,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
     String latlng, latlng1;
     String rating;
     private GoogleMap mMap;
-    LatLng sydney;
+    LatLng markerPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,12 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         if (Config.vendorlocationlat != null && !(Config.vendorlocationlat.equals("null"))) {
-            sydney = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in " + Config.vendorname));
+            markerPosition = new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng));
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in " + Config.vendorname));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(Config.vendorlocationlat), Double.valueOf(Config.vendorlng)), 8));
         } else {
-            sydney = new LatLng(26.92207, 75.778885);
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Jaipur"));
+            markerPosition = new LatLng(26.92207, 75.778885);
+            mMap.addMarker(new MarkerOptions().position(markerPosition).title("Marker in Jaipur"));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.92207, 75.778885), 8));
 
         }
@@ -90,22 +90,22 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
     public void goMap(View view) {
         rating = String.valueOf(ratting.getRating());
         String cName = edtContactName.getText().toString();
-        String cPerson = edtContactPhone.getText().toString();
+        String cPhone = edtContactPhone.getText().toString();
         String cEmail = edtContactEmail.getText().toString();
         String cWebsite = edtContactWebsite.getText().toString();
         if (!rating.equals("")) {
             Config.vendorstarrating = rating;
         }
-        if (cName.equals("") || cPerson.equals("")) {
+        if (cName.equals("") || cPhone.equals("")) {
             Toast.makeText(getApplicationContext(), "  Select Name & Number", Toast.LENGTH_SHORT).show();
-        } else if (cPerson.length() < 10) {
+        } else if (cPhone.length() < 10) {
             Toast.makeText(getApplicationContext(), "Incorrect Number", Toast.LENGTH_SHORT).show();
 
         } else if (cEmail.equals("") || cEmail.equals("No Email")) {
             Config.vendoremail = "null";
             Config.vendorwebsite = cWebsite.equals("") || cWebsite.equals("No Website") ? "null" : cWebsite;
             Config.vendorcontactperson = cName;
-            Config.vendorphone = cPerson;
+            Config.vendorphone = cPhone;
             Intent intent = new Intent(this, MapActivity.class);
             intent.putExtra("num", "2");
             startActivity(intent);
@@ -118,7 +118,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
                 } else {
                     Config.vendoremail = cEmail;
                     Config.vendorcontactperson = cName;
-                    Config.vendorphone = cPerson;
+                    Config.vendorphone = cPhone;
                     Intent intent = new Intent(this, MapActivity.class);
                     intent.putExtra("num", "2");
                     startActivity(intent);
@@ -126,7 +126,7 @@ public class ViewPostListingHotel extends AppCompatActivity implements OnMapRead
                 }
             } else {
                 Config.vendorcontactperson = cName;
-                Config.vendorphone = cPerson;
+                Config.vendorphone = cPhone;
                 Config.vendorwebsite = cWebsite;
                 if (!ContactFragment.checkEmail(cEmail)) {
                     Toast.makeText(this, "Invalid Email Id", Toast.LENGTH_LONG).show();
