@@ -73,11 +73,11 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
     private int STORAGE_PERMISSION_CODE = 23;
     Handler handler;
     MultiSelectionSpinner multiSelectionSpinner;
-    ArrayList<String> array;
+    ArrayList<String> facilityNames;
     LinearLayout linearLayout;
-    List arrays;
-    List f_array;
-    List i_array;
+    List searchTags;
+    List facilityIds;
+    List imagePaths;
     int c = 0;
     String about;
     String action;
@@ -95,13 +95,13 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
         mTagsEditText.setTagsListener(this);
         mTagsEditText.setTagsWithSpacesEnabled(true);
         edtAbout = (EditText) findViewById(R.id.edtAbout);
-        array = new ArrayList<String>();
+        facilityNames = new ArrayList<String>();
         // Index 0 is a placeholder label, not a facility. selectedStrings skips it by its text, so
         // this string and that check must stay identical.
-        array.add("Select Facilities");
-        arrays = new ArrayList();
-        f_array = new ArrayList();
-        i_array = new ArrayList();
+        facilityNames.add("Select Facilities");
+        searchTags = new ArrayList();
+        facilityIds = new ArrayList();
+        imagePaths = new ArrayList();
         linearLayout = (LinearLayout) findViewById(R.id.imageLayout);
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("Please wait...");
@@ -120,7 +120,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
     public void goFinish(View v) {
         // about is read on the UI thread here and sent later by the background upload.
         about = edtAbout.getText().toString();
-        if (i_array.size() == 0) {
+        if (imagePaths.size() == 0) {
             Toast.makeText(this, "Select Images", Toast.LENGTH_LONG).show();
         } else if (about.equals("")) {
             Toast.makeText(this, "Provide Information about You", Toast.LENGTH_LONG).show();
@@ -144,9 +144,9 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                                 String f_id = jsonArray.getJSONObject(i).getString("f_id");
                                 String fname = jsonArray.getJSONObject(i).getString("facility_name");
                                 // Maps names to ids for selectedStrings. A repeated name
-                                // overwrites its earlier id, while array keeps both entries.
+                                // overwrites its earlier id, while facilityNames keeps both entries.
                                 Config.vendorFaclityId.put(fname, f_id);
-                                array.add(fname);
+                                facilityNames.add(fname);
                             }
                             callFacilityAdd();
                         } catch (JSONException e) {
@@ -178,7 +178,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
     }
 
     public void callFacilityAdd() {
-        multiSelectionSpinner.setItems(array);
+        multiSelectionSpinner.setItems(facilityNames);
         // Preselects the placeholder at index 0.
         multiSelectionSpinner.setSelection(new int[]{0});
         multiSelectionSpinner.setListener(this);
@@ -190,13 +190,13 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
      * the moment this event was called.
      */
     public void onTagsChanged(Collection<String> tags) {
-        // Cleared first so arrays always mirrors the full current tag set rather than
+        // Cleared first so searchTags always mirrors the full current tag set rather than
         // accumulating.
-        arrays.clear();
+        searchTags.clear();
         Log.d(TAG, "Tags changed: ");
         for (String elem : tags) {
             System.out.println("elem = " + elem);
-            arrays.add(elem);
+            searchTags.add(elem);
         }
         Log.d(TAG, tags.toString());
         Log.d(TAG, Arrays.toString(tags.toArray()));
@@ -299,16 +299,16 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 for (String string : all_path) {
                     c++;
                 }
-                // The limit counts this pick together with the paths i_array keeps from earlier
+                // The limit counts this pick together with the paths imagePaths keeps from earlier
                 // picks, so picks of 3 and then 4 images are refused at the second.
-                if (c + i_array.size() <= 5) {
+                if (c + imagePaths.size() <= 5) {
 
                     try {
                         for (final String string0 : all_path) {
                             CustomGallery item = new CustomGallery();
                             item.sdcardPath = string0;
                             path = string0;
-                            i_array.add(string0);
+                            imagePaths.add(string0);
                             // Captured so the delete dialog removes this exact path. List.remove
                             // removes only the first equal entry, so a path picked twice needs two
                             // deletes.
@@ -331,7 +331,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            i_array.remove(st);
+                                            imagePaths.remove(st);
                                             // The view is hidden but stays in the layout.
                                             imageView.setVisibility(View.GONE);
                                             imageView.destroyDrawingCache();
@@ -379,14 +379,14 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
     public void selectedStrings(List<String> strings) {
         int size = strings.size();
         String id;
-        // Rebuilt on every selection change, so f_array holds exactly the ids of the current
+        // Rebuilt on every selection change, so facilityIds holds exactly the ids of the current
         // selection.
-        f_array.clear();
+        facilityIds.clear();
         for (int i = 0; i < strings.size(); i++) {
             String fname = strings.get(i);
             if (!fname.equals("Select Facilities")) {
                 id = Config.vendorFaclityId.get(fname);
-                f_array.add(id);
+                facilityIds.add(id);
             }
         }
     }
@@ -408,7 +408,7 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
 
         @Override
         protected String doInBackground(Void... params) {
-            // Runs off the UI thread and reads i_array, f_array, arrays and about as they are at
+            // Runs off the UI thread and reads imagePaths, facilityIds, searchTags and about as they are at
             // this moment.
             return uploadFile();
         }
@@ -447,24 +447,24 @@ public class VendorTag extends AppCompatActivity implements TagsEditText.TagsEdi
                 // named image0 to image(n-1). With 3 images the parts are image0 to image2 and
                 // file_count is "3".
                 int i = 0;
-                for (; i < i_array.size(); i++) {
-                    FileBody bin = new FileBody(new File(i_array.get(i).toString()));
+                for (; i < imagePaths.size(); i++) {
+                    FileBody bin = new FileBody(new File(imagePaths.get(i).toString()));
                     entity.addPart("image" + i, bin);
                 }
                 entity.addPart("file_count", new StringBody(i + ""));
 
-                if (f_array.size() != 0) {
-                    for (Object mArray : f_array) {
+                if (facilityIds.size() != 0) {
+                    for (Object facilityId : facilityIds) {
                         // Indexed names facility[0], facility[1] and so on, numbered in selection
                         // order.
-                        entity.addPart("facility[" + j + "]", new StringBody(mArray.toString()));
+                        entity.addPart("facility[" + j + "]", new StringBody(facilityId.toString()));
                         j++;
                     }
                 }
-                if (arrays.size() != 0) {
-                    for (Object mArray : arrays) {
+                if (searchTags.size() != 0) {
+                    for (Object searchTag : searchTags) {
                         // Tags are sent the same way as searchtags[0], searchtags[1] and so on.
-                        entity.addPart("searchtags[" + k + "]", new StringBody(mArray.toString()));
+                        entity.addPart("searchtags[" + k + "]", new StringBody(searchTag.toString()));
                         k++;
                     }
                 }

@@ -77,17 +77,17 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
     Collection<String> myCollection = new HashSet<>();
     String st;
     List tag;
-    ArrayList<String> array;
+    ArrayList<String> facilityNames;
     ImageView imageView;
     ProgressDialog prgDialog;
     MultiSelectionSpinner multiSelectionSpinner;
     EditText edtAbout;
     LinearLayout linearLayout;
     String about;
-    List f_array;
-    List p_array;
-    List i_array;
-    List arrays;
+    List facilityIds;
+    List savedFacilityIds;
+    List imagePaths;
+    List searchTags;
     String path;
     private GoogleApiClient client;
     private TagsEditText mTagsEditText;
@@ -100,12 +100,12 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
         mTagsEditText.setTagsListener(this);
         mTagsEditText.setTagsWithSpacesEnabled(true);
         edtAbout = (EditText)findViewById(R.id.edtAbout);
-        array = new ArrayList<String>();
-        array.add("Select Facilities");
-        arrays = new ArrayList();
-        f_array = new ArrayList();
-        p_array = new ArrayList();
-        i_array = new ArrayList();
+        facilityNames = new ArrayList<String>();
+        facilityNames.add("Select Facilities");
+        searchTags = new ArrayList();
+        facilityIds = new ArrayList();
+        savedFacilityIds = new ArrayList();
+        imagePaths = new ArrayList();
         tag = new ArrayList();
         linearLayout = (LinearLayout)findViewById(R.id.imageLayout);
         setData();
@@ -235,7 +235,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                                 String f_id = jsonArray.getJSONObject(i).getString("f_id");
                                 String fname = jsonArray.getJSONObject(i).getString("facility_name");
                                 Config.vendorFaclityId.put(fname,f_id);
-                                array.add(fname);
+                                facilityNames.add(fname);
 
                             }
                             callFacilityAdd();
@@ -274,15 +274,15 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
         int i[] = new int[Config.f_id.size()];
         for(int j=0;j<Config.f_id.size();j++)
         {
-            i[j] = array.indexOf(Config.f_id.get(j));
+            i[j] = facilityNames.indexOf(Config.f_id.get(j));
         }
-        multiSelectionSpinner.setItems(array);
+        multiSelectionSpinner.setItems(facilityNames);
         multiSelectionSpinner.setSelection(i);
         multiSelectionSpinner.setListener(this);
         for(int k=0;k<Config.f_id.size();k++)
         {
             String id = Config.vendorFaclityId.get(Config.f_id.get(k));
-            p_array.add(id);
+            savedFacilityIds.add(id);
         }
 
     }
@@ -293,7 +293,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
         if(about.equals("")){
             Toast.makeText(VendorViewAllTag.this,"Provide Information about You",Toast.LENGTH_LONG).show();
         }
-        else if(Config.vendorImages.size()==0 && i_array.size()==0){
+        else if(Config.vendorImages.size()==0 && imagePaths.size()==0){
             Toast.makeText(VendorViewAllTag.this,"Provide Atleast One Image",Toast.LENGTH_LONG).show();
         }
         else{
@@ -331,11 +331,11 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
     ///// tag code
     @Override
     public void onTagsChanged(Collection<String> tags) {
-        arrays.clear();
+        searchTags.clear();
         Log.d(TAG, "Tags changed: " );
         for (String elem : tags){
             System.out.println("elem = " + elem);
-            arrays.add(elem);
+            searchTags.add(elem);
         }
         Log.d(TAG, tags.toString());
         Log.d(TAG, Arrays.toString(tags.toArray()));
@@ -391,34 +391,34 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                 entity.addPart("vendor_mobile", new StringBody(Config.vendornumber));
 
                 int i = 0;
-                if(i_array.size()!=0) {
-                    for (i = 0; i < i_array.size(); i++) {
-                        File sourceFile = new File(i_array.get(i).toString());
+                if(imagePaths.size()!=0) {
+                    for (i = 0; i < imagePaths.size(); i++) {
+                        File sourceFile = new File(imagePaths.get(i).toString());
                         FileBody bin = new FileBody(sourceFile);
                         entity.addPart("image" + i, bin);
 
                     }
                     entity.addPart("file_count", new StringBody(i+""));
                 }
-                if(f_array.size()!=0)
+                if(facilityIds.size()!=0)
                 {
-                    for(Object o:f_array)
+                    for(Object o:facilityIds)
                     {
                         entity.addPart("facility["+j+"]",new StringBody(o.toString()));
                         j++;
                     }
                 }
-                else if(p_array.size()!=0)
+                else if(savedFacilityIds.size()!=0)
                 {
-                    for(Object o:p_array)
+                    for(Object o:savedFacilityIds)
                     {
                         entity.addPart("facility["+j+"]",new StringBody(o.toString()));
                         j++;
                     }
                 }
-                if(arrays.size()!=0)
+                if(searchTags.size()!=0)
                 {
-                    for(Object o:arrays)
+                    for(Object o:searchTags)
                     {
                         entity.addPart("searchtags["+k+"]",new StringBody(o.toString()));
                         k++;
@@ -570,12 +570,12 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                 c++;
             }
             try {
-                if (c + i_array.size() <= 5) {
+                if (c + imagePaths.size() <= 5) {
                     for (String string : all_path) {
                         CustomGallery item = new CustomGallery();
                         item.sdcardPath = string;
                         path = string;
-                        i_array.add(string);
+                        imagePaths.add(string);
 
                         final String st = string;
 
@@ -598,7 +598,7 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
                                                         DialogInterface dialog,
                                                         int which) {
 
-                                                    i_array.remove(st);
+                                                    imagePaths.remove(st);
                                                     imageView.setVisibility(View.GONE);
                                                 }
                                             })
@@ -643,15 +643,15 @@ public class VendorViewAllTag extends AppCompatActivity implements TagsEditText.
     public void selectedStrings(List<String> strings) {
 
         int size = strings.size();
-        f_array.clear();
-        p_array.clear();
+        facilityIds.clear();
+        savedFacilityIds.clear();
         for(int i=0;i<strings.size();i++)
         {
             String fname = strings.get(i);
             if(!fname.equals("Select Facilities"))
             {
                 String id = Config.vendorFaclityId.get(fname);
-                f_array.add(id);
+                facilityIds.add(id);
             }
 
         }

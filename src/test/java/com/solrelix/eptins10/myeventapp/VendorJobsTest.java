@@ -172,7 +172,7 @@ public class VendorJobsTest extends ScreenTest {
         shadowOf(d).clickOnItem(2);
         ok(d);
         assertEquals("Select Facilities, Parking, Wi-Fi", shown(fac));
-        assertEquals(Arrays.asList("1", "2"), t.f_array);
+        assertEquals(Arrays.asList("1", "2"), t.facilityIds);
         fill(t, R.id.tagsEditText, "wedding, garden", R.id.edtAbout, about);
         pictures(t);
         tapOnClick(t, "goFinish");
@@ -344,7 +344,7 @@ public class VendorJobsTest extends ScreenTest {
         settle();
         VendorViewAllTag t = go(m, "goBack");
         pictures(t);
-        new File((String) t.i_array.get(0)).delete(); // the picked photo is gone before the save
+        new File((String) t.imagePaths.get(0)).delete(); // the picked photo is gone before the save
         assertEquals("Error Try Again", toast(t, "goFinish"));
         assertFalse(t.isFinishing());
     }
