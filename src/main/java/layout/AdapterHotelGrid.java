@@ -71,10 +71,10 @@ public class AdapterHotelGrid extends BaseAdapter {
             convertView = inflator.inflate(R.layout.grid_row, null);
 
             view.imgView = (ImageView) convertView.findViewById(R.id.imgView1);
-            view.t1 = (TextView) convertView.findViewById(R.id.tvName);
-            view.iv = (ImageView) convertView.findViewById(R.id.tvStar);
-            view.t3 = (TextView) convertView.findViewById(R.id.tvCity);
-            view.t4 = (TextView) convertView.findViewById(R.id.tvCost);
+            view.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            view.ivStar = (ImageView) convertView.findViewById(R.id.tvStar);
+            view.tvCity = (TextView) convertView.findViewById(R.id.tvCity);
+            view.tvCost = (TextView) convertView.findViewById(R.id.tvCost);
 
             convertView.setTag(view);
         } else {
@@ -88,20 +88,20 @@ public class AdapterHotelGrid extends BaseAdapter {
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
                 .into(view.imgView);
-        view.t1.setText(listHotelNames.get(position));
+        view.tvName.setText(listHotelNames.get(position));
         // listHotelStars holds drawable resource ids, not star counts.
-        view.iv.setImageResource(listHotelStars.get(position));
-        view.t3.setText(listHotelCity.get(position));
-        view.t4.setText(listHotelPrice.get(position));
+        view.ivStar.setImageResource(listHotelStars.get(position));
+        view.tvCity.setText(listHotelCity.get(position));
+        view.tvCost.setText(listHotelPrice.get(position));
 
         return convertView;
     }
 
     public static class ViewHolder {
         public ImageView imgView;
-        public TextView t1;
-        public ImageView iv;
-        public TextView t3,t4;
+        public TextView tvName;
+        public ImageView ivStar;
+        public TextView tvCity,tvCost;
 
     }
 

@@ -71,11 +71,11 @@ public class AdapterHotelList extends BaseAdapter {
             convertView = inflator.inflate(R.layout.list_row, null);
 
             view.imgView = (ImageView) convertView.findViewById(R.id.imgView1);
-            view.t1 = (TextView) convertView.findViewById(R.id.tvName);
-            view.iv = (ImageView) convertView.findViewById(R.id.tvStar);
-            view.t3 = (TextView) convertView.findViewById(R.id.tvCity);
-            view.t4 = (TextView) convertView.findViewById(R.id.tvPrice);
-            view.t5 = (TextView) convertView.findViewById(R.id.tvCost);
+            view.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            view.ivStar = (ImageView) convertView.findViewById(R.id.tvStar);
+            view.tvCity = (TextView) convertView.findViewById(R.id.tvCity);
+            view.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+            view.tvCost = (TextView) convertView.findViewById(R.id.tvCost);
             view.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
             convertView.setTag(view);
         } else {
@@ -89,12 +89,12 @@ public class AdapterHotelList extends BaseAdapter {
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
                 .into(view.imgView);
-        view.t1.setText(listHotelNames.get(position));
+        view.tvName.setText(listHotelNames.get(position));
         // listHotelStars holds drawable resource ids.
-        view.iv.setImageResource(listHotelStars.get(position));
-        view.t3.setText(listHotelCity.get(position));
-        view.t4.setText(listHotelPrice.get(position));
-        view.t5.setText(listHotelCost.get(position));
+        view.ivStar.setImageResource(listHotelStars.get(position));
+        view.tvCity.setText(listHotelCity.get(position));
+        view.tvPrice.setText(listHotelPrice.get(position));
+        view.tvCost.setText(listHotelCost.get(position));
 
         // listHotelIcon also holds drawable resource ids.
         view.imgIcon.setImageResource(listHotelIcon.get(position));
@@ -104,9 +104,9 @@ public class AdapterHotelList extends BaseAdapter {
 
     public static class ViewHolder {
         public ImageView imgView;
-        public TextView t1;
-        public ImageView iv;
-        public TextView t3,t4,t5;
+        public TextView tvName;
+        public ImageView ivStar;
+        public TextView tvCity,tvPrice,tvCost;
         public ImageView imgIcon;
 
     }

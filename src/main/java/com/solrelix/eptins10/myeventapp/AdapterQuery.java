@@ -55,7 +55,7 @@ public class AdapterQuery extends BaseAdapter {
 
             view =new ViewHolder();
             convertView=inflator.inflate(R.layout.description_query, null);
-            view.txtView =(ImageView)convertView.findViewById(R.id.imgView);
+            view.imgView =(ImageView)convertView.findViewById(R.id.imgView);
             view.txtname=(TextView)convertView.findViewById(R.id.tvNamePhone);
             convertView.setTag(view);
         }
@@ -67,7 +67,7 @@ public class AdapterQuery extends BaseAdapter {
                 .load(Config.ImageUrl+listImages.get(position)).resize(60,50)
                 .placeholder(R.drawable.progress_animation)
                 .error(R.drawable.eventlogo)
-                .into(view.txtView);
+                .into(view.imgView);
 
         view.txtname.setText(listNames.get(position)+"\n"+listNumber.get(position));
         return convertView;
@@ -75,7 +75,7 @@ public class AdapterQuery extends BaseAdapter {
     }
 
     public static class  ViewHolder{
-        public ImageView txtView;
+        public ImageView imgView;
         public TextView txtname;
 
     }

@@ -71,11 +71,11 @@ class AdapterSearch extends BaseAdapter
             convertView =inflater.inflate(R.layout.search_list_row, null);
 
             view.imgView=(ImageView)convertView.findViewById(R.id.imgView1);
-            view.t1=(TextView)convertView.findViewById(R.id.tvName);
-            view.iv=(ImageView)convertView.findViewById(R.id.tvStar);
-            view.t3=(TextView)convertView.findViewById(R.id.tvCity);
-            view.t4=(TextView)convertView.findViewById(R.id.tvPrice);
-            view.t5=(TextView)convertView.findViewById(R.id.tvCost);
+            view.tvName=(TextView)convertView.findViewById(R.id.tvName);
+            view.ivStar=(ImageView)convertView.findViewById(R.id.tvStar);
+            view.tvCity=(TextView)convertView.findViewById(R.id.tvCity);
+            view.tvPrice=(TextView)convertView.findViewById(R.id.tvPrice);
+            view.tvCost=(TextView)convertView.findViewById(R.id.tvCost);
             view.imgIcon=(ImageView)convertView.findViewById(R.id.imgIcon);
 
             convertView.setTag(view);
@@ -95,24 +95,24 @@ class AdapterSearch extends BaseAdapter
                 .error(R.drawable.eventlogo)
                 .into(view.imgView);
 
-        view.t1.setText(listHotelNames.get(position));
-        view.iv.setImageResource(listHotelStars.get(position));
-        view.t3.setText(listHotelCity.get(position));
-        view.t4.setText(listHotelPrice.get(position));
-        view.t5.setText(listHotelCost.get(position));
+        view.tvName.setText(listHotelNames.get(position));
+        view.ivStar.setImageResource(listHotelStars.get(position));
+        view.tvCity.setText(listHotelCity.get(position));
+        view.tvPrice.setText(listHotelPrice.get(position));
+        view.tvCost.setText(listHotelCost.get(position));
         view.imgIcon.setImageResource(listHotelIcon.get(position));
 
         return convertView;
     }
 
     public static class ViewHolder {
-        public TextView t1;
-        public TextView t3;
-        public TextView t4;
-        public TextView t5;
+        public TextView tvName;
+        public TextView tvCity;
+        public TextView tvPrice;
+        public TextView tvCost;
         public ImageView imgIcon;
         public ImageView imgView;
-        public ImageView iv;
+        public ImageView ivStar;
     }
 
 

@@ -58,11 +58,11 @@ public class Hotel extends AppCompatActivity
     TextView txtName1,txtNumber;
     ImageView imageProfile;
     String to;
-    LinearLayout l;
+    LinearLayout notFoundLayout;
     String lower,higher;
     EditText dgLower,dgHigher;
     Button dgButton;
-    int c1;
+    int afterPriceFilter;
     TextView txtName;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class Hotel extends AppCompatActivity
         prgDialog.setCancelable(false);
         txtName = (TextView) findViewById(R.id.listingName);
         getIntent().getStringExtra("subCategory");
-        c1 = 0;
+        afterPriceFilter = 0;
         if(Config.subcat_id.equals("0")){
 
             txtName.setText(Config.vendorCategoryName);
@@ -106,7 +106,7 @@ public class Hotel extends AppCompatActivity
         imageProfile = (ImageView) hView.findViewById(R.id.imgView);
         callDetails();
         imageButton = (ImageButton) findViewById(R.id.imgBtn);
-        l = new LinearLayout(this);
+        notFoundLayout = new LinearLayout(this);
     }
     public void goPriceRange(View view){
         final Dialog dialog = new Dialog(context);
@@ -150,7 +150,7 @@ public class Hotel extends AppCompatActivity
                             JSONObject jsonObject = new JSONObject(response);
                             String c = jsonObject.getString("data");
                             JSONArray jsonArray = new JSONArray(c);
-                            l.setBackgroundResource(0);
+                            notFoundLayout.setBackgroundResource(0);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String l_id = jsonArray.getJSONObject(i).getString("list_id");
                                 String l_name = jsonArray.getJSONObject(i).getString("name");
@@ -172,7 +172,7 @@ public class Hotel extends AppCompatActivity
                             transaction.commit();
                         } catch (JSONException e) {
                            Toast.makeText(Hotel.this,"No Data Found In Your Price Criteria",Toast.LENGTH_LONG).show();
-                            c1 = 1;
+                            afterPriceFilter = 1;
                             callList();
                         }
 
@@ -253,8 +253,8 @@ public class Hotel extends AppCompatActivity
                             transaction.add(R.id.frmlayout,fragment);
                             transaction.commit();
                         } catch (JSONException e) {
-                            l.setBackgroundResource(R.drawable.no_found);
-                            layout.addView(l);
+                            notFoundLayout.setBackgroundResource(R.drawable.no_found);
+                            layout.addView(notFoundLayout);
                         }
 
 
@@ -316,7 +316,7 @@ public class Hotel extends AppCompatActivity
                                 Config.listprice.add(l_price);
                                 Config.listHashMap.put(l_name, l_id);
                             }
-                            if(c1 == 0 ) {
+                            if(afterPriceFilter == 0 ) {
                             Fragment fragment = new HotelListFragment();
                             FragmentManager fm = getSupportFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
@@ -331,9 +331,9 @@ public class Hotel extends AppCompatActivity
                                 transaction.commit();
                             }
                         } catch (JSONException e) {
-                            l = new LinearLayout(Hotel.this);
-                            l.setBackgroundResource(R.drawable.no_found);
-                            layout.addView(l);
+                            notFoundLayout = new LinearLayout(Hotel.this);
+                            notFoundLayout.setBackgroundResource(R.drawable.no_found);
+                            layout.addView(notFoundLayout);
                         }
 
 

@@ -187,13 +187,13 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
         }
 
         public class ViewHolder {
-            public TextView t1;
-            public TextView t2;
-            public TextView t3;
-            public TextView t4;
+            public TextView tvName;
+            public TextView tvAddress;
+            public TextView tvPrice;
+            public TextView tvRupees;
             public Button btnEdit;
             public Button btnView;
-            public View v1;
+            public View viewStatus;
         }
 
         @Override
@@ -219,19 +219,19 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
             if (convertView == null) {
                 view = new ViewHolder();
                 convertView = inflator.inflate(R.layout.vendorlist_row, null);
-                view.t1 = (TextView) convertView.findViewById(R.id.txtViewName);
-                view.t2 = (TextView) convertView.findViewById(R.id.txtViewAdress);
-                view.t3 = (TextView) convertView.findViewById(R.id.txtViewPrice);
-                view.t4 = (TextView) convertView.findViewById(R.id.txtViewRupees);
-                view.v1 = convertView.findViewById(R.id.viewStatus);
+                view.tvName = (TextView) convertView.findViewById(R.id.txtViewName);
+                view.tvAddress = (TextView) convertView.findViewById(R.id.txtViewAdress);
+                view.tvPrice = (TextView) convertView.findViewById(R.id.txtViewPrice);
+                view.tvRupees = (TextView) convertView.findViewById(R.id.txtViewRupees);
+                view.viewStatus = convertView.findViewById(R.id.viewStatus);
                 view.btnEdit = (Button) convertView.findViewById(R.id.buttonEdit);
                 convertView.setTag(view);
             } else {
                 view = (ViewHolder) convertView.getTag();
             }
-            view.t1.setText(listHotelNames.get(position));
-            view.t2.setText(listHoteladress.get(position));
-            view.t4.setText(listHotelrupees.get(position));
+            view.tvName.setText(listHotelNames.get(position));
+            view.tvAddress.setText(listHoteladress.get(position));
+            view.tvRupees.setText(listHotelrupees.get(position));
             view.btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -251,13 +251,13 @@ public class Vendorvewall extends AppCompatActivity implements NavigationView.On
             });
 
             if(listStatus.get(position).equals("1")){
-                view.v1.setBackgroundResource(R.color.green);
+                view.viewStatus.setBackgroundResource(R.color.green);
             }
             else if(listStatus.get(position).equals("2")){
-                view.v1.setBackgroundResource(R.color.orange);
+                view.viewStatus.setBackgroundResource(R.color.orange);
             }
             else{
-                view.v1.setBackgroundResource(R.color.red);
+                view.viewStatus.setBackgroundResource(R.color.red);
             }
 
             return convertView;
